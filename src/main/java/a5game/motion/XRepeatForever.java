@@ -1,0 +1,34 @@
+package a5game.motion;
+
+public class XRepeatForever extends XMotion{
+	public XMotionInterval innerMotion_;
+	public XRepeatForever(XMotionInterval action) {
+		init(action);
+	}
+	
+	public void init(XMotionInterval action) {
+		super.init();
+		innerMotion_ = action;
+	}
+	
+	public boolean isDone() {
+		return false;
+	}
+	
+	public void startWithTarget(XMotionNode node) {
+		super.startWithTarget(node);
+		// Restarts the inner motion while carrying over the overshoot time, so repeats do not
+		// drift.
+		innerMotion_.startWithTarget(node);
+	}
+	
+	public void step(float dt) {
+		innerMotion_.step(dt);
+		if(innerMotion_.isDone()) {
+			// Leftover time past the end of the inner motion; it is replayed into the next run.
+			float diff = innerMotion_.getDuration() + dt - innerMotion_.getElapsed();
+			innerMotion_.startWithTarget(target_);
+			innerMotion_.step(diff);
+		}
+	}
+}

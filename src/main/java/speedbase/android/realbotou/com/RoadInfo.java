@@ -62,13 +62,13 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
 					items = line.split("\t");
 					WayPoint wp = new WayPoint();
 					wp.index = index;
-					// The file stores the first two columns swapped, so items[1] becomes x and
-					// items[0] becomes y; columns 5 to 8 are never read.
+					// Column 0 is the "v" tag, columns 1 to 3 are x, y and z; columns 6 to 8 are
+					// never read.
 					wp.pos = new SimpleVector(Float.parseFloat(items[1]),
-							Float.parseFloat(items[0]),
-							Float.parseFloat(items[2]));
-					wp.length = Float.parseFloat(items[3]);
-					wp.distance = Float.parseFloat(items[4]);
+							Float.parseFloat(items[2]),
+							Float.parseFloat(items[3]));
+					wp.length = Float.parseFloat(items[4]);
+					wp.distance = Float.parseFloat(items[5]);
 					wp.angleH = Float.parseFloat(items[9]);
 					wp.angleV = Float.parseFloat(items[10]);
 					wp.cosH = Float.parseFloat(items[11]);
@@ -193,9 +193,9 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
 			wp = get(m);
 			wp2 = wp;
 			
-			if (wp.distance > distance)
+			if (wp.distance - wp.length > distance)
 				h = m - 1;
-			else if (wp2.distance + wp2.length <= distance)
+			else if (wp2.distance <= distance)
 				l = m + 1;
 			else
 				l = h = m;

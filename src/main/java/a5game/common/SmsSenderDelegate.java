@@ -1,0 +1,4 @@
+package a5game.common;
+
+public interface SmsSenderDelegate {
+}

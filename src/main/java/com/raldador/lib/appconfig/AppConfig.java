@@ -3,8 +3,8 @@ package com.raldador.lib.appconfig;
 import android.app.Activity;
 import android.util.Log;
 
-import com.raldador.lib.gameinfo.GameInfo;
-import com.raldador.lib.gameinfo.PayType;
+import com.raldador.lib.constants.GameInfo;
+import com.raldador.lib.constants.PayType;
 import com.raldador.lib.util.CommUtils;
 import com.raldador.lib.util.PayTypeParser;
 import com.raldador.lib.util.StringUtil;

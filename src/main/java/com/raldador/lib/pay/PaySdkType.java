@@ -1,0 +1,8 @@
+package com.raldador.lib.pay;
+
+/**
+ * The kind of a reported activity.
+ */
+public interface PaySdkType {
+	int getValue();
+}

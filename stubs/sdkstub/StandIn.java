@@ -1,6 +1,7 @@
 // Shared by the stand-ins for the store, carrier, community and SNS SDKs (none is served by a
 // registry): how a billing, an exit or a share answers, and the calls the SDKs got. A billing
-// answers unpaid and an exit is cancelled until a test's own call says otherwise.
+// answers unpaid and an exit is cancelled until a test's own call says otherwise; an SNS app takes
+// the requests it is sent.
 package sdkstub;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ public final class StandIn {
 
 	private static Answer payment = Answer.UNPAID;
 	private static boolean exitConfirmed = false;
+	private static boolean shareAccepted = true;
 	private static final List<String> calls = new ArrayList<String>();
 
 	private StandIn() {
@@ -28,10 +30,16 @@ public final class StandIn {
 		exitConfirmed = confirm;
 	}
 
-	/** For a test: back to unpaid, exits cancelled, no calls. */
+	/** For a test: whether the SNS apps take the next requests. */
+	public static void answerShares(boolean accept) {
+		shareAccepted = accept;
+	}
+
+	/** For a test: back to unpaid, exits cancelled, shares taken, no calls. */
 	public static void reset() {
 		payment = Answer.UNPAID;
 		exitConfirmed = false;
+		shareAccepted = true;
 		calls.clear();
 	}
 
@@ -41,6 +49,10 @@ public final class StandIn {
 
 	public static boolean exitConfirmed() {
 		return exitConfirmed;
+	}
+
+	public static boolean shareAccepted() {
+		return shareAccepted;
 	}
 
 	/** Notes a call an SDK got, e.g. "cmgame.doBilling 001". */

@@ -32,7 +32,7 @@ public class UCGameSdk {
 		StandIn.record("ucgame.init " + params.getString("app_id"));
 		for (Object l : callbacks.values()) {
 			if (l instanceof UCCallbackListener) {
-				((UCCallbackListener<String>) l).callback(0, "init ok");
+				((UCCallbackListener<?>) l).callback(0, "init ok");
 			} else if (l instanceof SDKCallbackListener) {
 				((SDKCallbackListener) l).onSuccessful(0, new Response(Response.LISTENER_TYPE_INIT));
 			}
@@ -47,7 +47,7 @@ public class UCGameSdk {
 		StandIn.record("ucgame.exit");
 	}
 
-	public void exec(String command, Bundle data, UCCallbackListener<String> listener) {
+	public void exec(String command, Bundle data, UCCallbackListener<?> listener) {
 		StandIn.record("ucgame.exec " + command);
 		listener.callback(0, command);
 	}

@@ -36,29 +36,42 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 	private static Activity activity;
 	private GLibWeiboMsg pendingMsg = null;
 
+	// the addresses of the network's OAuth2 and status APIs
+	protected String authorizeUrl = "https://api.weibo.com/oauth2/authorize";
+	protected String accessTokenUrl = "https://api.weibo.com/oauth2/access_token";
+	protected String updateUrl = "https://api.weibo.com/2/statuses/update.json";
+	protected String uploadUrl = "https://upload.api.weibo.com/2/statuses/upload.json";
+	// the network's number in the resource and preference names, e.g. appkey_2
+	private final String network;
+
 	public WeiboShare(Activity activity) {
+		this(activity, "2");
+	}
+
+	protected WeiboShare(Activity activity, String network) {
 		super(activity);
+		this.network = network;
 		WeiboShare.activity = activity;
 
 		this.authInfo.appKey = activity.getString(CommUtils.getResString(
-				activity.getPackageName(), "appkey_2"));
+				activity.getPackageName(), "appkey_" + network));
 		this.authInfo.appSecret = activity.getString(CommUtils.getResString(
-				activity.getPackageName(), "appsecret_2"));
+				activity.getPackageName(), "appsecret_" + network));
 		this.authInfo.redirectUrl = activity.getString(CommUtils.getResString(
-				activity.getPackageName(), "redirect_url_2"));
+				activity.getPackageName(), "redirect_url_" + network));
 
 		SharedPreferences settings = GLib.GLibSns.getPreference();
 
 		// Saved values may be absent, and isTokenValid then reads the stored expiry.
-		this.authInfo.setAccessToken(settings.getString("access_token_2", null));
-		this.authInfo.setExpiresIn(settings.getString("expires_in_2", null));
+		this.authInfo.setAccessToken(settings.getString("access_token_" + network, null));
+		this.authInfo.setExpiresIn(settings.getString("expires_in_" + network, null));
 	}
 
 	@Override
 	public void authorize(GLibSnsCallback callback) {
 		this.callback = callback;
 
-		String url = "https://api.weibo.com/oauth2/authorize?client_id="
+		String url = authorizeUrl + "?client_id="
 				+ this.authInfo.appKey + "&redirect_uri="
 				+ this.authInfo.redirectUrl + "&display=mobile";
 		WeiboWebDialog wv = new WeiboWebDialog(this.ownerActivity, url,
@@ -126,7 +139,7 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 								e.printStackTrace();
 							}
 
-							WeiboHttpClient.request("https://upload.api.weibo.com/2/statuses/upload.json",
+							WeiboHttpClient.request(uploadUrl,
 											mpe, this, WeiboShare.SendMessage);
 						} else {
 							callback.onFail(WeiboShare.SendMessage, "读取图片出错");
@@ -140,7 +153,7 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 							this.authInfo.accessToken));
 					param.add(new BasicNameValuePair("status", msg.getText()));
 
-					WeiboHttpClient.request("https://api.weibo.com/2/statuses/update.json",
+					WeiboHttpClient.request(updateUrl,
 							param, this, WeiboShare.SendMessage);
 				}
 			} else {
@@ -187,8 +200,8 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 				// 保存授权信息
 				SharedPreferences settings = GLib.GLibSns.getPreference();
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putString("access_token_2", this.authInfo.accessToken);
-				editor.putString("expires_in_2", this.authInfo.expiresIn);
+				editor.putString("access_token_" + network, this.authInfo.accessToken);
+				editor.putString("expires_in_" + network, this.authInfo.expiresIn);
 				editor.commit();
 
 				if (this.pendingMsg != null) {
@@ -240,7 +253,7 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 						this.authInfo.grantType));
 				param1.add(new BasicNameValuePair("code", v));
 
-				WeiboHttpClient.request("https://api.weibo.com/oauth2/access_token",
+				WeiboHttpClient.request(accessTokenUrl,
 						param1, this,
 						WeiboShare.AccessTokenRequest);
 

@@ -2,5 +2,5 @@
 package cn.uc.gamesdk.sa.iface.open;
 
 public interface UCCallbackListener<T> {
-	void callback(int code, T data);
+	void callback(int code, String data);
 }

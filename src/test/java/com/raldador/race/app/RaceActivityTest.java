@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import a5game.common.XMotionEvent;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import com.raldador.lib.GLibStartActivity;
+import com.raldador.lib.appconfig.AppConfig;
 import com.raldador.race.view.ComponentBase;
 import com.raldador.race.view.GameStateView;
 import com.raldador.race.view.HomeView;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The program's start under the host: RaceActivity on the home screen; the frame is saved to target/screens/home.png. */
+/** The program's start under the host: the launcher, then RaceActivity on the home screen; the frame is saved to target/screens/home.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -46,9 +49,22 @@ public class RaceActivityTest {
 		}
 	}
 
+	/** The launcher sets GLib up, shows its splash, then opens the game's activity. */
+	static RaceActivity start() {
+		GLibStartActivity launcher = Robolectric.buildActivity(GLibStartActivity.class).setup().get();
+		assertEquals(1, GLibStartActivity.state);
+		assertNotNull(AppConfig.getInstance().getGameInfo());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(RaceActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(launcher.isFinishing());
+		return Robolectric.buildActivity(RaceActivity.class, next).setup().get();
+	}
+
 	@Test
 	public void startsOnHomeScreen() throws Exception {
-		RaceActivity activity = Robolectric.buildActivity(RaceActivity.class).setup().get();
+		RaceActivity activity = start();
 		assertSame(activity, RaceActivity.getInstance());
 		assertTrue(activity.getGame().getState() instanceof HomeView);
 		Bitmap bmp = frame(activity);

@@ -129,7 +129,7 @@ public class CMPay implements PayInterface, GameInterface.IPayCallback {
 
     @Override
     public void setActivity(Activity activity) {
-        if (activity == null) {
+        if (activity != null) {
             GameInterface.initializeApp(activity);
         }
         this.activity = activity;

@@ -90,6 +90,10 @@ public class CUPay implements PayInterface, Utils.UnipayPayResultListener {
     @Override
     public void pay(int feeIndex, RaldaDorPayCallback callback) {
         // No range check is made here. feeIndex must lie within 0..5, or the array access throws.
+        if (feeIndex < 0 || feeIndex >= feeCodes.length) {
+            callback.onFaild(feeIndex);
+            return;
+        }
         this.feeIndex = feeIndex;
         this.callback = callback;
         Debug.logd("TAR_PAY_MM", "调用SDK计费");

@@ -74,7 +74,7 @@ public class RaceActivityTest {
 
 	@Test
 	public void topComponentTakesTouchesFirst() throws Exception {
-		RaceActivity activity = Robolectric.buildActivity(RaceActivity.class).setup().get();
+		RaceActivity activity = start();
 		final List<String> got = new ArrayList<String>();
 		GameStateView view = new GameStateView() {
 			@Override

@@ -88,15 +88,23 @@ public class UserData {
 			JSONObject o = new JSONObject();
 			o.put("gold", gold);
 			o.put("music", music);
-			o.put("items", new JSONObject(items));
-			o.put("counts", new JSONObject(counts));
-			o.put("times", new JSONObject(times));
+			o.put("items", byKey(items));
+			o.put("counts", byKey(counts));
+			o.put("times", byKey(times));
 			o.put("teach", new JSONArray(teachDone));
 			o.put("cars", new JSONArray(cars));
 			prefs().edit().putString("data", o.toString()).commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static JSONObject byKey(Map<Integer, ?> values) throws JSONException {
+		JSONObject o = new JSONObject();
+		for (Map.Entry<Integer, ?> e : values.entrySet()) {
+			o.put(String.valueOf(e.getKey()), e.getValue());
+		}
+		return o;
 	}
 
 	/** Adds delta (a negative delta pays); false, and nothing changed, when gold would go below 0. */

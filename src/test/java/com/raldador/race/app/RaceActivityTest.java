@@ -50,7 +50,7 @@ public class RaceActivityTest {
 	}
 
 	/** The launcher sets GLib up, shows its splash, then opens the game's activity. */
-	static RaceActivity start() {
+	public static RaceActivity start() {
 		GLibStartActivity launcher = Robolectric.buildActivity(GLibStartActivity.class).setup().get();
 		assertEquals(1, GLibStartActivity.state);
 		assertNotNull(AppConfig.getInstance().getGameInfo());

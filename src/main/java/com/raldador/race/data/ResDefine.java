@@ -82,11 +82,13 @@ public final class ResDefine {
 		public static final String REMIND_TEXT2 = "remind_text2.png";
 	}
 
-	/** UserData keys: counts (FIRST_CHARGE_AWARD, GOLD_MODE_TICKET) and times (TIME_GOLD_MODE_ID) */
+	/** UserData keys: counts (FIRST_CHARGE_AWARD, GOLD_MODE_TICKET, BEST_GOLD) and times (TIME_GOLD_MODE_ID) */
 	public static final class STORE {
 		public static final int FIRST_CHARGE_AWARD = 1;
 		public static final int GOLD_MODE_TICKET = 2;
 		public static final int TIME_GOLD_MODE_ID = 3;
+		/** the best gold of race mode m is kept under BEST_GOLD + m */
+		public static final int BEST_GOLD = 100;
 	}
 
 	/** images of the gold-race ticket tips */

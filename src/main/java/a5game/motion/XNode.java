@@ -220,12 +220,13 @@ public class XNode implements XMotionNode {
 		this.anchorPointY = anchorPointY;
 	}
 
+	/** The size; a mirrored node (negative scale) has the size of its image too. */
 	public int getWidth() {
-		return width;
+		return Math.abs(width);
 	}
 
 	public int getHeight() {
-		return height;
+		return Math.abs(height);
 	}
 
 	public void setContentSize(int w, int h) {

@@ -70,6 +70,9 @@ public class RaceActivityTest {
 		Bitmap bmp = frame(activity);
 		save(bmp, "home.png");
 		assertEquals(0xff1b2a49, bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2));
+		for (int i = 0; i < 4; i++) { // the buttons of the shop, gift box, tickets and items
+			assertEquals(0xff2e7d32, bmp.getPixel(105 + 160 * i, 365));
+		}
 	}
 
 	@Test

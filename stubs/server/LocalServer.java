@@ -39,12 +39,12 @@ public abstract class LocalServer {
 		byte[] reply;
 		int status = 200;
 		try {
-			reply = answer(ex.getRequestURI(), buf.toString("UTF-8")).getBytes("UTF-8");
+			reply = answerBytes(ex.getRequestURI(), buf.toString("UTF-8"));
 		} catch (Exception e) {
 			status = 400;
 			reply = String.valueOf(e.getMessage()).getBytes("UTF-8");
 		}
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", contentType(ex.getRequestURI()));
 		ex.sendResponseHeaders(status, reply.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(reply);
@@ -53,4 +53,13 @@ public abstract class LocalServer {
 
 	/** The reply to a request's body. */
 	protected abstract String answer(URI uri, String body) throws Exception;
+
+	/** The reply's bytes: answer's text, unless a server serves files too. */
+	protected byte[] answerBytes(URI uri, String body) throws Exception {
+		return answer(uri, body).getBytes("UTF-8");
+	}
+
+	protected String contentType(URI uri) {
+		return "application/json; charset=utf-8";
+	}
 }

@@ -86,7 +86,7 @@ public class GLibFoundationTest {
 		List<JSONObject> firstRuns = server.await("firstRun", 2, 5000);
 		assertTrue(firstRuns.get(0).getBoolean("firstRun"));
 		assertFalse("true once per install", firstRuns.get(1).getBoolean("firstRun"));
-		assertEquals("racercop", firstRuns.get(0).getString("gameId"));
+		assertEquals("1001", firstRuns.get(0).getString("gameId"));
 		assertEquals(3, firstRuns.get(0).getInt("deviceType"));
 		assertEquals(10000, firstRuns.get(0).getInt("version"));
 

@@ -1,7 +1,10 @@
 package com.raldador.race.view;
 
 import a5game.common.XMotionEvent;
+import a5game.motion.XColorRect;
 import a5game.motion.XNode;
+
+import com.raldador.tools.ScreenManager;
 
 /**
  * A layer of a game state's screen (a shop, a dialog): it runs each frame and takes touches,
@@ -12,6 +15,14 @@ public class ComponentBase extends XNode {
 
 	public GameStateView getXGS() {
 		return xgs;
+	}
+
+	/** Dims the screen under the layer: a black mask at alpha. */
+	protected void addMask(float alpha) {
+		ScreenManager screen = ScreenManager.sharedScreenManager();
+		XColorRect mask = new XColorRect(0, 0, (int) screen.getWidth(), (int) screen.getHeight(), 0xFF000000);
+		addChild(mask);
+		mask.setAlpha(alpha);
 	}
 
 	public void cycle(float dt) {

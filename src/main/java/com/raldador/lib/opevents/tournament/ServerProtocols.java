@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ServerProtocols {
+public class ServerProtocols {
 
 	static final int EVENT_DRAW_RESULT_WIN = 1; // 可领取奖品
 	static final int EVENT_DRAW_RESULT_WON_AND_SUBMITTED = 2;
@@ -78,7 +78,7 @@ class ServerProtocols {
 
 	}
 
-	static String jstrRequestCheckResult(int region, String uid, String verCode,
+	public static String jstrRequestCheckResult(int region, String uid, String verCode,
 			String sign) {
 		JSONObject postData = new JSONObject();
 		try {
@@ -94,7 +94,7 @@ class ServerProtocols {
 		return encrypt(postData.toString());
 	}
 
-	static String jstrRequestCheckStatus(int region, String uid, String verCode) {
+	public static String jstrRequestCheckStatus(int region, String uid, String verCode) {
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("regionId", region);
@@ -108,7 +108,7 @@ class ServerProtocols {
 		return encrypt(postData.toString());
 	}
 
-	static String jstrRequestDrawResult(int region, String uid, String verCode,
+	public static String jstrRequestDrawResult(int region, String uid, String verCode,
 			String sign) {
 		JSONObject postData = new JSONObject();
 		try {
@@ -125,7 +125,7 @@ class ServerProtocols {
 
 	}
 
-	static String jstrRequestGeneralInfo(int region) {
+	public static String jstrRequestGeneralInfo(int region) {
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("regionId", region);
@@ -137,7 +137,7 @@ class ServerProtocols {
 		return encrypt(postData.toString());
 	}
 
-	static String jstrRequestPictureURL(int region) {
+	public static String jstrRequestPictureURL(int region) {
 		JSONObject postData = new JSONObject();
 		try {
 			postData.put("regionId", region);
@@ -205,7 +205,7 @@ class ServerProtocols {
 		return encrypt(postData.toString());
 	}
 
-	static String jstrRequestUploadPhoneNumber(int region, String uid,
+	public static String jstrRequestUploadPhoneNumber(int region, String uid,
 			String realName, String nick, String phoneNum, String qq, String address) {
 		JSONObject postData = new JSONObject();
 		try {

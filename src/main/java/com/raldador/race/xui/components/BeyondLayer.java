@@ -1,7 +1,6 @@
 package com.raldador.race.xui.components;
 
 import a5game.common.XMotionEvent;
-import a5game.motion.XColorRect;
 import a5game.motion.XLabel;
 import a5game.motion.XLabelAtlas;
 
@@ -42,9 +41,7 @@ public class BeyondLayer extends ComponentBase {
 	public void init() {
 		super.init();
 		ScreenManager screen = ScreenManager.sharedScreenManager();
-		XColorRect mask = new XColorRect(0, 0, (int) screen.getWidth(), (int) screen.getHeight(), 0xFF000000);
-		addChild(mask);
-		mask.setAlpha(0.75f);
+		addMask(0.75f);
 		XLabel title = new XLabel("新纪录！", 36, 3);
 		title.setColor(0xFFFFD54F);
 		title.setPos(screen.getCenterX(), screen.getCenterY() - 60);

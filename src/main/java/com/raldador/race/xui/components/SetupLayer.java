@@ -33,9 +33,7 @@ public class SetupLayer extends ComponentBase implements XActionListener {
 	public void init() {
 		super.init();
 		ScreenManager screen = ScreenManager.sharedScreenManager();
-		XColorRect mask = new XColorRect(0, 0, (int) screen.getWidth(), (int) screen.getHeight(), 0xFF000000);
-		addChild(mask);
-		mask.setAlpha(0.75f);
+		addMask(0.75f);
 		XColorRect panel = new XColorRect(-260, -160, 520, 320, 0xFF263238);
 		panel.setPos(screen.getCenterX(), screen.getCenterY());
 		addChild(panel);

@@ -40,9 +40,7 @@ public class StoryLayer extends ComponentBase {
 	public void init() {
 		super.init();
 		ScreenManager screen = ScreenManager.sharedScreenManager();
-		XColorRect mask = new XColorRect(0, 0, (int) screen.getWidth(), (int) screen.getHeight(), 0xFF000000);
-		addChild(mask);
-		mask.setAlpha(0.5f);
+		addMask(0.5f);
 		XSprite role = new XSprite(ResDefine.StoryView.ROLE_2);
 		role.setAnchorPoint(0, 1);
 		role.setPos(20, screen.getHeight());

@@ -1,7 +1,6 @@
 package com.raldador.race.xui.components;
 
 import a5game.common.XMotionEvent;
-import a5game.motion.XColorRect;
 import a5game.motion.XLabel;
 import a5game.motion.XLabelAtlas;
 
@@ -29,9 +28,7 @@ public class SummaryLayer extends ComponentBase {
 	public void init() {
 		super.init();
 		ScreenManager screen = ScreenManager.sharedScreenManager();
-		XColorRect mask = new XColorRect(0, 0, (int) screen.getWidth(), (int) screen.getHeight(), 0xFF000000);
-		addChild(mask);
-		mask.setAlpha(0.75f);
+		addMask(0.75f);
 		mode = new XLabel(result.gameMode == GameResult.GOLD_MODE ? "黄金赛" : "比赛模式 " + result.gameMode, 30, 3);
 		mode.setColor(0xFFFFFFFF);
 		mode.setPos(screen.getCenterX(), screen.getCenterY() - 60);

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.raldador.lib.net.GLibHttpCallback;
+import com.raldador.lib.net.HttpSender;
 import com.raldador.lib.util.CommUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The pay types the game's config server (glib_cmutw_url) gives for a SIM, as comma-separated id
@@ -22,6 +22,7 @@ public class PayTypeInfo {
 	private static final String PREFS = "glib_pay_type_info";
 	private static final long WAIT_MS = 3000;
 	private static final PayTypeInfo instance = new PayTypeInfo();
+	private static final HttpSender sender = new HttpSender(4);
 
 	private volatile String serverPayType;
 	private String localPayType;
@@ -31,27 +32,31 @@ public class PayTypeInfo {
 	}
 
 	/** Asks the server, waiting a few seconds at most, and keeps its answer for the next start. */
-	public void init(Activity activity, final String imsi) {
+	public void init(Activity activity, String imsi) {
 		final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
 		localPayType = prefs.getString("payTypes", null);
 		serverPayType = null;
 		final String url = activity.getString(CommUtils.getResString(activity.getPackageName(), "glib_cmutw_url"));
-		Thread ask = new Thread("PayTypeInfo") {
-			@Override
-			public void run() {
+		final CountDownLatch answered = new CountDownLatch(1);
+		String body;
+		try {
+			body = new JSONObject().put("imsi", imsi).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		sender.send(url, body, new GLibHttpCallback() {
+			public void onResponse(int status, String reply) {
 				try {
-					String answer = new JSONObject(post(url, new JSONObject().put("imsi", imsi).toString()))
-							.optString("payTypes", "");
-					serverPayType = answer;
-					prefs.edit().putString("payTypes", answer).commit();
+					serverPayType = new JSONObject(reply).optString("payTypes", "");
+					prefs.edit().putString("payTypes", serverPayType).commit();
 				} catch (Exception e) {
 					Log.e("PayTypeInfo", "no answer from " + url + ": " + e);
 				}
+				answered.countDown();
 			}
-		};
-		ask.start();
+		}, false);
 		try {
-			ask.join(WAIT_MS);
+			answered.await(WAIT_MS, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
@@ -63,25 +68,5 @@ public class PayTypeInfo {
 
 	public String getLocalPayType() {
 		return localPayType;
-	}
-
-	private static String post(String url, String body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout((int) WAIT_MS);
-		conn.setReadTimeout((int) WAIT_MS);
-		conn.setDoOutput(true);
-		conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			reply.write(buf, 0, n);
-		}
-		in.close();
-		conn.disconnect();
-		return reply.toString("UTF-8");
 	}
 }

@@ -110,10 +110,6 @@ public class XButton extends XSprite {
 		}
 	}
 
-	public boolean isEnable() {
-		return enabled;
-	}
-
 	@Override
 	public void setToWorldScaleX() {
 		super.setToWorldScaleX();

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 public class XMotionEvent {
 	private int action;
 	private float x, y;
-	private int index;
 	private long time;
 
 	/** From a view's touch, converted to game coordinates. */
@@ -18,11 +17,11 @@ public class XMotionEvent {
 		this.time = time;
 	}
 
+	/** index is the touch pointer's; the engine doesn't track pointers. */
 	public XMotionEvent(int action, float x, float y, int index) {
 		this.action = action;
 		this.x = x;
 		this.y = y;
-		this.index = index;
 	}
 
 	public int getAction() {
@@ -39,10 +38,6 @@ public class XMotionEvent {
 
 	public float getY() {
 		return y;
-	}
-
-	public int getIndex() {
-		return index;
 	}
 
 	public long getTime() {

@@ -54,10 +54,6 @@ public class GameStateView implements A5GameState {
 		components.add(component);
 	}
 
-	public boolean hasComponent() {
-		return !components.isEmpty();
-	}
-
 	public void cycle(float dt) {
 		for (ComponentBase c : components.toArray(new ComponentBase[0])) {
 			if (c.getParent() != root) {

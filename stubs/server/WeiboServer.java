@@ -48,7 +48,7 @@ public class WeiboServer extends LocalServer {
 		if (!tokens.containsKey(p.get("access_token"))) {
 			return error(21327, "expired_token");
 		}
-		String text = p.get(p.containsKey("status") ? "status" : "content");
+		String text = p.get("status");
 		statuses.add(text);
 		return new JSONObject().put("id", statuses.size()).put("text", text).toString();
 	}

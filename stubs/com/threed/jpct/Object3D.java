@@ -14,8 +14,6 @@ public class Object3D {
 	private final Matrix rotation = new Matrix();
 	private final SimpleVector translation = new SimpleVector();
 	private Matrix textureMatrix;
-	private boolean culling = true;
-	private int transparency = -1;
 
 	public Object3D(int maxTriangles) {
 		triangles = new ArrayList<float[]>(maxTriangles);
@@ -36,19 +34,9 @@ public class Object3D {
 	}
 
 	public void setCulling(boolean culling) {
-		this.culling = culling;
-	}
-
-	public boolean getCulling() {
-		return culling;
 	}
 
 	public void setTransparency(int transparency) {
-		this.transparency = transparency;
-	}
-
-	public int getTransparency() {
-		return transparency;
 	}
 
 	public Mesh getMesh() {

@@ -10,10 +10,6 @@ public class TextureInfo {
 		this.uv = new float[] { u0, v0, u1, v1, u2, v2 };
 	}
 
-	public int getTextureID() {
-		return texID;
-	}
-
 	public float[] getUVs() {
 		return uv.clone();
 	}

@@ -1,9 +1,7 @@
-// Stand-in for jPCT-AE's TextureManager (the renderer, which no registry serves): one shared name-to-texture registry.
+// Stand-in for jPCT-AE's TextureManager (the renderer, which no registry serves): one shared registry of texture names and ids.
 package com.threed.jpct;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class TextureManager {
@@ -11,7 +9,6 @@ public class TextureManager {
 	private static final TextureManager instance = new TextureManager();
 
 	private final Map<String, Integer> ids = new HashMap<String, Integer>();
-	private final List<Texture> textures = new ArrayList<Texture>();
 
 	public static TextureManager getInstance() {
 		return instance;
@@ -25,8 +22,7 @@ public class TextureManager {
 		if (ids.containsKey(name)) {
 			throw new RuntimeException("A texture with the name '" + name + "' has been declared twice!");
 		}
-		ids.put(name, textures.size());
-		textures.add(texture);
+		ids.put(name, ids.size());
 	}
 
 	public int getTextureID(String name) {
@@ -34,13 +30,7 @@ public class TextureManager {
 		return id == null ? TEXTURE_NOTFOUND : id;
 	}
 
-	public Texture getTexture(String name) {
-		Integer id = ids.get(name);
-		return id == null ? null : textures.get(id);
-	}
-
 	public void flush() {
 		ids.clear();
-		textures.clear();
 	}
 }

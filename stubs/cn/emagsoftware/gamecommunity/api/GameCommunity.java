@@ -8,7 +8,6 @@ import cn.emagsoftware.gamecommunity.callback.IChallenge;
 import sdkstub.StandIn;
 
 public class GameCommunity {
-	private static IChallenge challengeDelegate;
 	private static String currentChallengeId;
 
 	public static void initializeSDK(Activity activity, String gameName, String key, String secret, String appId,
@@ -46,7 +45,6 @@ public class GameCommunity {
 	}
 
 	public static void setChallengeDelegate(IChallenge delegate) {
-		challengeDelegate = delegate;
 		StandIn.record("gamecommunity.setChallengeDelegate");
 	}
 

@@ -46,10 +46,6 @@ public class GLibNoticeControl {
 		return noticeView;
 	}
 
-	public long getLastUpdateTime() {
-		return lastUpdateTime;
-	}
-
 	/** Stops the notices and takes their view off the screen. */
 	public static void Destroy() {
 		GLibNoticeControl control = current;

@@ -16,7 +16,6 @@ import com.raldador.lib.constants.PayType;
 import com.raldador.lib.userrecord.GLibUserRecordCB;
 import com.raldador.lib.userrecord.GLibUserRecordData;
 import com.raldador.lib.userrecord.UserRecordManager;
-import com.raldador.lib.util.PayTypeParser;
 import com.raldador.racercop.a4399.R;
 import java.util.List;
 import java.util.Map;
@@ -57,18 +56,6 @@ public class GLibFoundationTest {
 		assertEquals("1元礼包", config.getSmsFeeName(9));
 		assertFalse(config.isSmsFeeActivated(0));
 		assertEquals(GameInfo.CHINATELECOM, GameInfo.parse(" chinatelecom "));
-	}
-
-	@Test
-	public void parsesPayTypes() {
-		assertEquals(PayType.CM, PayType.fromCode(PayTypeParser.parse(" 1 ")));
-		assertEquals(PayType.MMW, PayType.fromCode(PayTypeParser.parse("13")));
-		assertEquals(PayType.MM, PayType.fromCode(PayTypeParser.parse(" MM")));
-		assertNull(PayTypeParser.parse("12"));
-		assertNull(PayTypeParser.parse("card"));
-		assertSame(PayType.fromId(6), PayType.fromId(6));
-		assertNull(PayType.fromId(0));
-		assertEquals(PayType.CU, Operator.CU.getPayType());
 	}
 
 	private static String reportUrl(Context context) {

@@ -278,7 +278,7 @@ public class GLibTest {
 		final GLibNoticeControl control = new GLibNoticeControl(activity);
 		FrameLayout screen = new FrameLayout(activity);
 		screen.addView(control.getNoticeView());
-		await(() -> control.getLastUpdateTime() > 0);
+		await(() -> control.getNoticeView().getText().length() > 0);
 		assertEquals("Double gold this weekend    New car: the interceptor", control.getNoticeView().getText().toString());
 		GLibNoticeControl.Destroy();
 		assertEquals(0, screen.getChildCount());

@@ -1,13 +1,11 @@
-// Stand-in for UC's pay SDK (not served by any registry): an answer, type 100 init, 101 paid, 102 exit.
+// Stand-in for UC's pay SDK (not served by any registry): an answer, type 100 init and 101 paid.
 package cn.uc.paysdk.face.commons;
 
 public class Response {
 	public static final int LISTENER_TYPE_INIT = 100;
 	public static final int LISTENER_TYPE_PAY = 101;
-	public static final int LISTENER_TYPE_EXIT = 102;
 
 	private final int type;
-	private String message;
 
 	public Response(int type) {
 		this.type = type;
@@ -18,10 +16,5 @@ public class Response {
 	}
 
 	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }

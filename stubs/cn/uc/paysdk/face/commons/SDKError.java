@@ -2,13 +2,6 @@
 package cn.uc.paysdk.face.commons;
 
 public class SDKError {
-	private final String message;
-
 	public SDKError(String message) {
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }

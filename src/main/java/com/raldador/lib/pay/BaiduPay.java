@@ -114,7 +114,7 @@ public class BaiduPay implements GLibPay {
 	
 	final void initBdGame() {
 		DKPlatform.getInstance().bdgameInit(activity,
-				new BdGameInitCallback(this));
+				new BdGameInitCallback());
 	}
 	
 	class BaiduPayCallback implements IDKSDKCallBack {

@@ -8,12 +8,6 @@ import com.duoku.platform.single.callback.IDKSDKCallBack;
  * The Baidu game's init answer, logged.
  */
 class BdGameInitCallback implements IDKSDKCallBack {
-	final BaiduPay owner;
-
-	BdGameInitCallback(BaiduPay owner) {
-		this.owner = owner;
-	}
-
 	public void onResponse(String data) {
 		Log.d("A5BaiduPay", "bdgameInit: " + data);
 	}

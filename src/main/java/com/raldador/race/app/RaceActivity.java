@@ -87,10 +87,6 @@ public class RaceActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public A5Game getGame() {
-		return game;
-	}
-
 	public void changeGameState(A5GameState state) {
 		game.changeState(state);
 	}

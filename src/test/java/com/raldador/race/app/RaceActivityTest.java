@@ -3,6 +3,7 @@ package com.raldador.race.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import a5game.common.Common;
 import a5game.common.XMotionEvent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,9 +36,9 @@ public class RaceActivityTest {
 
 	static Bitmap frame(RaceActivity activity) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Bitmap bmp = Bitmap.createBitmap(activity.getGame().getWidth(), activity.getGame().getHeight(),
+		Bitmap bmp = Bitmap.createBitmap(Common.getGame().getWidth(), Common.getGame().getHeight(),
 				Bitmap.Config.ARGB_8888);
-		activity.getGame().draw(new Canvas(bmp));
+		Common.getGame().draw(new Canvas(bmp));
 		return bmp;
 	}
 
@@ -66,7 +67,7 @@ public class RaceActivityTest {
 	public void startsOnHomeScreen() throws Exception {
 		RaceActivity activity = start();
 		assertSame(activity, RaceActivity.getInstance());
-		assertTrue(activity.getGame().getState() instanceof HomeView);
+		assertTrue(Common.getGame().getState() instanceof HomeView);
 		Bitmap bmp = frame(activity);
 		save(bmp, "home.png");
 		assertEquals(0xff1b2a49, bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2));
@@ -116,7 +117,7 @@ public class RaceActivityTest {
 
 	private static void touch(RaceActivity activity, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		activity.getGame().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Common.getGame().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 	}
 }

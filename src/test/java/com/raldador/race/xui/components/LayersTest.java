@@ -3,6 +3,7 @@ package com.raldador.race.xui.components;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import a5game.common.Common;
 import a5game.common.XActionEvent;
 import a5game.common.XActionListener;
 import a5game.common.XButton;
@@ -66,7 +67,7 @@ public class LayersTest {
 	}
 
 	private HomeView home() {
-		return (HomeView) game.getGame().getState();
+		return (HomeView) Common.getGame().getState();
 	}
 
 	/** Lets the game run for a while: its ticks, motions and posted work. */
@@ -76,8 +77,8 @@ public class LayersTest {
 
 	private void tap(float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		game.getGame().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		game.getGame().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Common.getGame().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Common.getGame().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		run(0.1f);
 	}
 
@@ -90,7 +91,7 @@ public class LayersTest {
 	private <T> T top(Class<T> type) throws Exception {
 		Field f = GameStateView.class.getDeclaredField("components");
 		f.setAccessible(true);
-		List<?> components = (List<?>) f.get(game.getGame().getState());
+		List<?> components = (List<?>) f.get(Common.getGame().getState());
 		Object last = components.isEmpty() ? null : components.get(components.size() - 1);
 		assertTrue("on top: " + last, type.isInstance(last));
 		return type.cast(last);

@@ -114,7 +114,7 @@ public class BaiduPay implements GLibPay {
 	
 	final void initBdGame() {
 		DKPlatform.getInstance().bdgameInit(activity,
-				new BdGameInitCallback());
+				new BdGameInitCallback(this));
 	}
 	
 	class BaiduPayCallback implements IDKSDKCallBack {

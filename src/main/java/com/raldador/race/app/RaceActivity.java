@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.raldador.lib.GLibNoticeControl;
+import com.raldador.race.data.UserData;
 import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.view.HomeView;
 import com.raldador.tools.ConfigUtils;
@@ -61,6 +62,7 @@ public class RaceActivity extends Activity {
 
 	@Override
 	protected void onPause() {
+		UserData.instance().save();
 		RaldadorPay.getInstance().onPause();
 		super.onPause();
 	}

@@ -9,6 +9,7 @@ import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XTextureCache;
 import a5game.motion.XLabel;
+import android.app.Instrumentation;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -54,9 +55,21 @@ public class LayersTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.reset();
+		forgetUserData();
+		game = RaceActivityTest.start();
+		run(0.1f);
+	}
+
+	private static void forgetUserData() throws Exception {
 		Field f = UserData.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The game goes to the background, its process ends, and it starts again. */
+	private void restart() throws Exception {
+		new Instrumentation().callActivityOnPause(game);
+		forgetUserData();
 		game = RaceActivityTest.start();
 		run(0.1f);
 	}
@@ -171,6 +184,9 @@ public class LayersTest {
 		assertEquals(87 * price, UserData.instance().getGold());
 		assertEquals(13, UserData.instance().getItemCount(0));
 		assertTrue(statusOf(home()).contains("道具 13 / 0 / 0"));
+		restart();
+		assertEquals(87 * price, UserData.instance().getGold());
+		assertTrue(statusOf(home()).contains("道具 13 / 0 / 0"));
 
 		tap(650, 395);
 		for (int i = 0; i < 12; i++) {
@@ -243,6 +259,16 @@ public class LayersTest {
 		tap(400, 240);
 		top(SummaryLayer.class);
 		assertNull("not past the best again", BeyondLayer.create(new GameResult(GameResult.GOLD_MODE, 12000)));
+
+		race = new GameResult(GameResult.GOLD_MODE, 1000);
+		UserData.instance().addGold(1000);
+		offer = GoldTimes10.Create(race);
+		open(offer);
+		tap(offer.btn_time);
+		run(0.3f);
+		top(SummaryLayer.class); // below the best: no record layer, which would have saved
+		restart();
+		assertEquals(22000, UserData.instance().getGold());
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import com.raldador.lib.session.SessionStore;
 import com.raldador.lib.util.CommUtils;
 import com.raldador.racercop.a4399.R;
 
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 
 /**
@@ -71,7 +73,7 @@ public class GLibRegisterActivity extends Activity {
 		String nick = nickEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString();
 		String problem = null;
-		if (!email.matches("[A-Za-z0-9_]+@[A-Za-z0-9_]+\\.[A-Za-z0-9_]+")) {
+		if (!Pattern.compile("[A-Za-z0-9_]+@[A-Za-z0-9_]+\\.[A-Za-z0-9_]+").matcher(email).find()) {
 			problem = "邮箱格式错误，请返回检查。";
 		} else if (nick.length() == 0) {
 			problem = "昵称不能为空。";

@@ -55,14 +55,14 @@ public class AccountTest {
 
 	@Test
 	public void registersAnAccount() throws Exception {
-		GLibRegisterActivity ok = register("ann@race.com", "Ann", "pass_1", "pass_1");
+		GLibRegisterActivity ok = register("li.na@race.cn", "Ann", "pass_1", "pass_1");
 		assertFalse("locked while it posts", ok.emailEdit.isEnabled());
 		await(ok::isFinishing);
 		assertEquals("Ann", SessionStore.getInstance().get("nick"));
 		assertNotNull(SessionStore.getInstance().get("sid"));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-		GLibRegisterActivity taken = register("ann@race.com", "Ann2", "pass_2", "pass_2");
+		GLibRegisterActivity taken = register("li.na@race.cn", "Ann2", "pass_2", "pass_2");
 		await(() -> taken.registerButton.isEnabled());
 		assertFalse(taken.isFinishing());
 		assertEquals("该邮箱已注册", ShadowToast.getTextOfLatestToast());

@@ -89,7 +89,7 @@ public class CUPay implements PayInterface, Utils.UnipayPayResultListener {
 
     @Override
     public void pay(int feeIndex, RaldaDorPayCallback callback) {
-        // No range check is made here. feeIndex must lie within 0..5, or the array access throws.
+        // Fees past CUPay's six codes, such as GoldTimes10's 7 and GiftPackageLayer's 8, fail here.
         if (feeIndex < 0 || feeIndex >= feeCodes.length) {
             callback.onFaild(feeIndex);
             return;

@@ -1,8 +1,8 @@
 // Stand-in for the game's event server (the game's own, not rebuilt here): the fortune wheel's and
 // the tournament's requests, GET ?info=URL-encoded Base64 of the DES-encrypted JSON request,
 // answered from what it holds: the event's status, info and wheel picture, the draws each player
-// has left, the prizes (drawn by weight), the prizes won, the contact details, and the ranking and
-// winner lists it is given.
+// has left, the prizes (drawn by weight), the prizes won, the contact details, the ranking (highest score
+// first) and the winner list it is given.
 package server;
 
 import org.json.JSONArray;
@@ -83,6 +83,7 @@ public class EventServer extends LocalServer {
 
 	public synchronized void addRank(String nick, long score) {
 		ranking.add(new Object[] { nick, score });
+		ranking.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
 	}
 
 	public synchronized void addWinner(String nick, String prizeName) {
@@ -134,16 +135,21 @@ public class EventServer extends LocalServer {
 			reply.put("name", name).put("rule", rule).put("url", base + PICTURE_PATH).put("picMD5", md5(picture))
 					.put("startTime", 0L).put("endTime", Long.MAX_VALUE / 2);
 			break;
-		case 6: // result check
+		case 6: // result check: code 1 asks for contact details, which only a real prize (type 1) needs
 			JSONArray list = new JSONArray();
+			JSONObject real = null;
 			for (JSONObject p : mine) {
 				list.put(new JSONObject().put("prizeName", p.getString("prizeName")).put("prized_time", p.getLong("time"))
 						.put("prizeType", p.getInt("prizeType")));
+				if (p.getInt("prizeType") == 1) {
+					real = p;
+				}
 			}
 			JSONObject contact = contacts.get(uid);
-			reply.put("code", mine.isEmpty() ? "3" : contact == null ? "1" : "2").put("prizedList", list);
+			boolean ask = real != null && contact == null;
+			reply.put("code", mine.isEmpty() ? "3" : ask ? "1" : "2").put("prizedList", list);
 			if (!mine.isEmpty()) {
-				JSONObject userInfo = new JSONObject(mine.get(mine.size() - 1).toString());
+				JSONObject userInfo = new JSONObject((ask ? real : mine.get(mine.size() - 1)).toString());
 				userInfo.remove("time");
 				userInfo.remove("prizePosition");
 				if (contact != null) {

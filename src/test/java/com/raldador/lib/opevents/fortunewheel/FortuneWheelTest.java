@@ -285,7 +285,15 @@ public class FortuneWheelTest {
 		assertEquals(List.of("login 1"), told);
 		assertEquals(3, wheel.getRemainingDrawChances());
 
+		server.award(uid(), 0); // an in-game prize needs no contact details
+		reopen();
+		wheel.startLoginCheck();
+		await(() -> told.size() == 2);
+		assertEquals("login 1", told.get(1));
+		assertFalse(wheel.isUserInfoUploadRequired());
+
 		server.award(uid(), 1); // a real prize won, no contact details given
+		server.award(uid(), 0);
 		reopen();
 		wheel.startLoginCheck();
 		String prompt = alertContaining("赛车模型");

@@ -35,7 +35,7 @@ public class TournamentListViewTest {
 	public void loadsTheNextPageAtTheEndUntilTheLast() throws Exception {
 		EventServer server = new EventServer("YOUR_DES_KEY", "http://127.0.0.1:18396", 1);
 		for (int i = 1; i <= 25; i++) {
-			server.addRank("p" + i, 1000 - i);
+			server.addRank("p" + i, 1000 + i); // the server ranks them, highest first
 		}
 		server.start("http://127.0.0.1:18396/tournament");
 		try {
@@ -60,7 +60,7 @@ public class TournamentListViewTest {
 			assertEquals(25, list.getAdapter().getCount());
 			int name = activity.getResources().getIdentifier("libfortunewheel_prize_record_name", "id", activity.getPackageName());
 			TextView row = (TextView) list.getAdapter().getView(24, null, list).findViewById(name);
-			assertEquals("p25", row.getText().toString());
+			assertEquals("p1", row.getText().toString());
 		} finally {
 			server.stop();
 		}

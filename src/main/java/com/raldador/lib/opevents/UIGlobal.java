@@ -1,5 +1,6 @@
 package com.raldador.lib.opevents;
 
+import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,14 @@ public class UIGlobal {
 		designHeight = DESIGN_HEIGHT;
 	}
 
-	/** The scale from the design to a screen of width by height, keeping the aspect. */
+	/**
+	 * The scale from the design to a screen of width by height pixels, keeping the aspect. It is
+	 * counted in dp, because the layouts are in dp, which Android has already scaled by density.
+	 */
 	public void calculateValues(int width, int height) {
-		int w = Math.max(width, height), h = Math.min(width, height);
-		scale = Math.min((float) w / designWidth, (float) h / designHeight);
+		float density = Resources.getSystem().getDisplayMetrics().density;
+		float w = Math.max(width, height) / density, h = Math.min(width, height) / density;
+		scale = Math.min(w / designWidth, h / designHeight);
 	}
 
 	public void resize(String name, View view) {

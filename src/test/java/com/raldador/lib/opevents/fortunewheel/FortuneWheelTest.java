@@ -33,7 +33,7 @@ import server.EventServer;
 
 /** The fortune wheel as a game uses it: LibFortuneWheel.getInstance(), init, then its calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi") // 1280 by 720 px
 public class FortuneWheelTest {
 	static final String URL = "http://127.0.0.1:18396";
 	private EventServer server;
@@ -196,6 +196,7 @@ public class FortuneWheelTest {
 		assertEquals("每日幸运大抽奖", text(front, "libfortunewheel_frontpage_top_title"));
 		assertTrue(text(front, "libfortunewheel_frontpage_bottom_chance_left").contains("3"));
 		android.view.ViewGroup holder = (android.view.ViewGroup) front.findViewById(id("libfortunewheel_frontpage_prizes_container_holder"));
+		assertEquals("the design's 320 of 480, on 720 px", 480, holder.getLayoutParams().height);
 		View wheelView = holder.getChildAt(0);
 		await(() -> ((android.widget.ImageView) wheelView).getDrawable() != null);
 		assertEquals(1, server.pictureFetches());

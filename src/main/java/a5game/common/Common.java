@@ -43,7 +43,9 @@ public abstract class Common {
     }
     
 	public synchronized static void clearEvent() {
-		xMotionEventSet.clear();
+		synchronized (xMotionEventSet) {
+			xMotionEventSet.clear();
+		}
 	}
 	
 	public static float convertToGameHeight(float h) {
@@ -94,7 +96,9 @@ public abstract class Common {
 	}
 	
     public synchronized static XMotionEvent getFirstEvent() {
-        return xMotionEventSet.getFirst();
+        synchronized (xMotionEventSet) {
+            return xMotionEventSet.getFirst();
+        }
     }
 
     public static A5Game getGame() {
@@ -102,7 +106,9 @@ public abstract class Common {
     }
     
     public synchronized static void removeFirstEvent() {
-        xMotionEventSet.removeFirst();
+        synchronized (xMotionEventSet) {
+            xMotionEventSet.removeFirst();
+        }
     }
 
     public static void setGame(A5Game game) {

@@ -122,6 +122,7 @@ public class MessageBox implements XActionListener, XMotionDelegate {
         XSprite rectSprite = new XSprite(messageRectImg);
         rectSprite.setAnchorPoint(0, 0);
         messageSprite.addChild(rectSprite);
+        width = messageRectImg.getWidth();
 
         x = 10;
         y = messageRectImg.getHeight() >> 1;
@@ -340,13 +341,13 @@ public class MessageBox implements XActionListener, XMotionDelegate {
                 label.setPosY(-30);
                 
                 confirmBtn = XButton.createImgsButton(msgOKImg);
-                confirmBtn.setPos((int) (messageSprite.getPosX() - 24 - msgOKImg.getWidth()), (int) messageSprite.getPosY());
+                confirmBtn.setPos((int) (messageSprite.getPosX() + width / 2 - 24 - msgOKImg.getWidth()), (int) messageSprite.getPosY());
                 confirmBtn.setActionListener(this);
                 buttonGroup.addButton(confirmBtn);
 
                 cancelBtn = XButton.createImgsButton(msgCancelImg);
                 cancelBtn.setAnchorPoint(0, 0.5f);
-                cancelBtn.setPos((int) (messageSprite.getPosX() + 24), (int) messageSprite.getPosY());
+                cancelBtn.setPos((int) (messageSprite.getPosX() + width / 2 + 24), (int) messageSprite.getPosY());
                 cancelBtn.setActionListener(this);
                 buttonGroup.addButton(cancelBtn);
             }

@@ -126,14 +126,14 @@ public class XFont
 				{
 					int nCount = 0;
 					// A line keeps adding characters while its width stays strictly below width.
-					// If even one character reaches width, nCount stays 0.
 					while ((nCount + 1 <= arr[i].length()) && (paint.measureText(arr[i].substring(0, nCount + 1)) < width))
 					{
 						//逐个字(单字节或双字节)地尝试是否超过指定宽度，如超过，换行
 						nCount++;
 					}
-					// When nCount is 0, an empty string is drawn and arr[i] does not shrink. Then
-					// the while loop never ends.
+					// always take at least one character per line
+					if (nCount == 0)
+						nCount = 1;
 					drawString(canvas, arr[i].substring(0, nCount), x, y + y2, color, tag); //截取并绘制当前行
 					
 					//计算高度并换行

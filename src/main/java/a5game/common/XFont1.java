@@ -167,13 +167,14 @@ public class XFont1
 				while (arr[i].length() > 0)
 				{
 					int nCount = 0;
-					// If a single character already reaches width, nCount stays 0 and the outer
-					// loop never ends.
 					while ((nCount + 1 <= arr[i].length()) && (paint.measureText(arr[i].substring(0, nCount + 1)) < width))
 					{
 						//逐个字(单字节或双字节)地尝试是否超过指定宽度，如超过，换行
 						nCount++;
 					}
+					// always take at least one character per line
+					if (nCount == 0)
+						nCount = 1;
 					drawString(canvas, arr[i].substring(0, nCount), x, y + y2, color, tag); //截取并绘制当前行
 					
 					//计算高度并换行

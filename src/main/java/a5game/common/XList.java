@@ -200,9 +200,9 @@ public class XList implements XActionListener
 	private void setupItemSetTouch(){
 		if(itemSet != null){
 			for(int i = 0;i < itemSet.size();i++){
-				// Positions repeat per window slot. With 3 per page, items 0, 3 and 6 all get slot
-				// 0's coordinates.
-				itemSet.elementAt(i).setPos(getShowItemX(i % maxItemShowNum),getShowItemY(i % maxItemShowNum));
+				// Positions follow the window: the first shown item gets slot 0's coordinates, and
+				// they are set again whenever the window moves.
+				itemSet.elementAt(i).setPos(getShowItemX(i - itemShowBeginIndex),getShowItemY(i - itemShowBeginIndex));
 				itemSet.elementAt(i).setSize(itemWidth,itemHeight );
 				itemSet.elementAt(i).setActionListener(this);
 			}
@@ -327,7 +327,7 @@ public class XList implements XActionListener
 			}
 			
 			// 画翻页按钮
-			if ( null != buttonGroup )
+			if ( bDisplayPageTurner && null != buttonGroup )
 			{
 				buttonGroup.draw(c, p);
 			}
@@ -467,7 +467,7 @@ public class XList implements XActionListener
 
 		// Page buttons get the first chance at the event. Items see it only if no button consumed
 		// it, and the first item that handles it ends the loop.
-		if ( null != buttonGroup && buttonGroup.handleEvent(ev) ) 
+		if ( bDisplayPageTurner && null != buttonGroup && buttonGroup.handleEvent(ev) ) 
 		{
 			bHandle = true;
 		}
@@ -505,6 +505,7 @@ public class XList implements XActionListener
 		
 		// First item index of the page. For example, page 2 at 3 per page starts at 6.
 		itemShowBeginIndex = curPageIndex * maxItemShowNum;
+		setupItemSetTouch();
 	}
 
 	public void setDelegate(XListDelegate delegate){
@@ -608,11 +609,10 @@ public class XList implements XActionListener
 		if ( 0 < yGap )
 		{
 			btnSpaceBetweenListItem = yGap;
-			// 计算结果未写回btnY
 			if(layoutType == LAYOUT_VERTICAL){
-				int newBtnY = this.y + itemHeight * maxItemShowNum + itemSpace * (maxItemShowNum - 1) + btnSpaceBetweenListItem;
+				btnY = this.y + itemHeight * maxItemShowNum + itemSpace * (maxItemShowNum - 1) + btnSpaceBetweenListItem;
 			}else{
-				int newBtnY = this.y + itemHeight + btnSpaceBetweenListItem;
+				btnY = this.y + itemHeight + btnSpaceBetweenListItem;
 			}
 		}
 
@@ -654,6 +654,7 @@ public class XList implements XActionListener
 			if(itemShowBeginIndex < 0){
 				itemShowBeginIndex = 0;
 			}
+			setupItemSetTouch();
 		}		
 	}
 		
@@ -672,6 +673,7 @@ public class XList implements XActionListener
 			if(itemShowBeginIndex < 0){
 				itemShowBeginIndex = 0;
 			}
+			setupItemSetTouch();
 		}
 	}
 }

@@ -43,12 +43,11 @@ public class XScrollHandler{
 	float cushionRage; //回弹的允许误差范围，在限制之外时，速度以1/2减少，最终停在cushionRage的地方。 
 	float rimLeft, rimTop, rimRight,rimBottom;
 	/**
-	 * Float.MIN_VALUE is the smallest positive float, not the most negative, so the default touch
-	 * rectangle drops x or y at 0 or below.
+	 * The default touch rectangle takes every touch: -Float.MAX_VALUE is the most negative float.
 	 */
-	float touchLeft = Float.MIN_VALUE; 
+	float touchLeft = -Float.MAX_VALUE; 
 	float touchRight = Float.MAX_VALUE; 
-	float touchTop = Float.MIN_VALUE;
+	float touchTop = -Float.MAX_VALUE;
 	float touchBottom = Float.MAX_VALUE;
 	boolean bInTouchRect;
 	float nodeDesPos; //滑动节点目标位置
@@ -105,9 +104,9 @@ public class XScrollHandler{
 				elapsed += 33;
 			}
 			//如果滚过滚动范围了
-			if (cushionRage > 0 && direction == DIR_VERTICAL 
+			if (cushionRage > 0 && (direction == DIR_VERTICAL 
 					&& (scrollNode.getScrollY() <= rimTop - cushionRage || scrollNode.getScrollY() >= rimBottom + cushionRage)
-					|| direction == DIR_HORIZONTAL && (scrollNode.getScrollX() <= rimLeft - cushionRage || scrollNode.getScrollX() >= rimRight + cushionRage)){
+					|| direction == DIR_HORIZONTAL && (scrollNode.getScrollX() <= rimLeft - cushionRage || scrollNode.getScrollX() >= rimRight + cushionRage))){
 				state = ST_MOVING;
 				elapsed = 0;
 				
@@ -161,11 +160,9 @@ public class XScrollHandler{
 		MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
 		XMotionEvent xme = new XMotionEvent(e, xe.getTime());
 		xme.setAction(MotionEvent.ACTION_CANCEL);
+		e.recycle();
 		
 		bInTouchRect = x > touchLeft && x < touchRight && y > touchTop && y < touchBottom;
-		if (bInTouchRect) {
-			if (btnGroupCards != null) btnGroupCards.handleEvent(xe);
-		}
 		//如果没在范围内，或者某个弹起，或者某个滚动，则需要执行ACTION_UP
 		if (!bInTouchRect || xe.getAction() == MotionEvent.ACTION_UP){
 			elapsed = 0;
@@ -231,8 +228,8 @@ public class XScrollHandler{
 				nodePrePosY = scrollNode.getScrollY();
 				
 				//判断是否开启滚动
-				if (direction == DIR_VERTICAL && Math.abs(touchPrePosY - y) >= 20
-						|| direction == DIR_HORIZONTAL && Math.abs(touchPrePosX - x) >= 20){
+				if (direction == DIR_VERTICAL && Math.abs(touchStartPosY - y) >= 20
+						|| direction == DIR_HORIZONTAL && Math.abs(touchStartPosX - x) >= 20){
 					state = ST_MOVING;
 					elapsed = 0;
 					duration = 99;

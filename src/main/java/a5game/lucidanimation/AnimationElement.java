@@ -86,7 +86,8 @@ public class AnimationElement implements XMotionNode {
 					//总帧数大于等于最大帧数。
 					if (curAnimationFrameIndex >= curAnimationTime) {
 						// Without looping, a delegate is told of the end and the animation stops;
-						// otherwise playback only pauses on the last frame.
+						// without a delegate, playback pauses on the last frame until the next
+						// startAnimation.
 						if (!bLoop) {
 							if (delegate != null){
 								stopAnimation();
@@ -363,6 +364,7 @@ public class AnimationElement implements XMotionNode {
 		initCurAnimation();
 
 		bStopped = false;
+		pause = false;
 
 		this.bLoop = isLoop;
 	}

@@ -196,10 +196,10 @@ public class XLabel extends XSprite {
 			}else if(scrollMode == scrollModeTime){
 				if(scrollTo > getNum()){
 					long cur = System.currentTimeMillis() - scrollStartTime;
-					// Clamped so the value never passes scrollTo. A zero duration divides 0 by 0
-					// in float.
+					// Clamped so the value never passes scrollTo; at the end, as with a zero
+					// duration, it is scrollTo.
 					cur = cur > scrollDur ? scrollDur : cur;
-					int val = 
+					int val = cur >= scrollDur ? scrollTo :
 							(int)(((float)cur/(float)scrollDur * (float)(scrollTo - scrollFrom)) + scrollFrom);
 					setString(val+"");
 				}else{
@@ -214,12 +214,12 @@ public class XLabel extends XSprite {
 	@Override
 	public void draw(Canvas g, Paint paint) {
 		for(int i = 0; i < lineStrings.length; ++i){
-			if(strokeMode == STROKE_MODE_NO_STROKE || strokeMode == STROKE_MODE_SHADE){
-				// In shade mode the fill is drawn first and the offset shadow is drawn after it.
-				font.drawString(g, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, color, (int)(alpha * 255), anchor);
-			}
 			if(strokeMode == STROKE_MODE_SHADE){
+				// In shade mode the offset shadow is drawn first and the fill over it.
 				font.drawString(g, lineStrings[i],1, offY + (lineHeight + lineSpace) * i + 1, Integer.MAX_VALUE, strokeColor, (int)(alpha * 255), anchor);
+			}
+			if(strokeMode == STROKE_MODE_NO_STROKE || strokeMode == STROKE_MODE_SHADE){
+				font.drawString(g, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, color, (int)(alpha * 255), anchor);
 			}
 			if(strokeMode == STROKE_MODE_ALL_STROKE){
 				font.drawStrokeString(g, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, 2, (int)(alpha * 255), color, strokeColor, anchor);

@@ -40,8 +40,9 @@ public class XLabelAtlas extends XSprite{
 	}
 	
 	protected void freshTexture(){
-		// Sized for every character, but skipped characters leave blank space at the right.
-		Bitmap bmp = Bitmap.createBitmap((int)(text.length()*char_width), 
+		// Sized for every character, but skipped characters leave blank space at the right; an
+		// empty text gets one blank pixel, as a bitmap can't be 0 wide.
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, (int)(text.length()*char_width)), 
 				(int)char_height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		int temp_count = 0;

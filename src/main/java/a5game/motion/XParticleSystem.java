@@ -131,7 +131,7 @@ public class XParticleSystem extends XNode{
 						
 						//RADIAL ACCELERATION
 						float radialX = tmpy * p.modeA.radialAccel;
-						float radialY = -tmpx * p.modeA.radialAccel;
+						float radialY = tmpx * p.modeA.radialAccel;
 						
 						// 法线加速度
 						float tangentialX = tmpx * p.modeA.tangentialAccel;

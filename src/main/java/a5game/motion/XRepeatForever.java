@@ -26,8 +26,11 @@ public class XRepeatForever extends XMotion{
 		innerMotion_.step(dt);
 		if(innerMotion_.isDone()) {
 			// Leftover time past the end of the inner motion; it is replayed into the next run.
-			float diff = innerMotion_.getDuration() + dt - innerMotion_.getElapsed();
+			float diff = innerMotion_.getElapsed() - innerMotion_.getDuration();
 			innerMotion_.startWithTarget(target_);
+			// The first step after a start only shows the start state, so the leftover goes in the
+			// second.
+			innerMotion_.step(0);
 			innerMotion_.step(diff);
 		}
 	}

@@ -62,10 +62,10 @@ public class XSequenceSprite extends XSprite{
 				if(sequenceCurIndex == sequenceCount -1 && listener != null) {
 					listener.actionPerformed(new XActionEvent(this, commandId));
 				}
-				// Wraps back to frame 0 once the index reaches sequenceDurCount - 1, so frames at
-				// or past that index are not shown.
+				// Wraps once the index reaches sequenceDurCount - 1: that frame is shown, the next
+				// advance shows frame 0, and frames past it are not shown.
 				if(sequenceCurIndex >= (sequenceDurCount - 1)) {
-					sequenceCurIndex = 0;
+					sequenceCurIndex = -1;
 				}
 			}
 		}

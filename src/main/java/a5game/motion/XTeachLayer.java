@@ -116,7 +116,7 @@ public class XTeachLayer extends XColorRect {
 	 */
 	public void handleEvent(XMotionEvent event) {
 		// 处理事件
-		if (teachNode.handleEvent(event)) {
+		if (teachNode != null && teachNode.handleEvent(event)) {
 			// Status 2 of the button ends the tutorial and takes this layer off its parent.
 			if (teachNode.getStatus() == 2) {
 				is_teach_finished = true;

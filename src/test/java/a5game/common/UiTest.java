@@ -307,6 +307,19 @@ public class UiTest {
 		}
 		assertEquals(List.of(element), done);
 		assertTrue(element.isStopped());
+
+		// without a delegate it holds its last frame, and plays again when started again
+		AnimationElement plain = new AnimationElement(file, new Bitmap[] { parts });
+		plain.startAnimation(0, false);
+		for (int i = 0; i < 10; i++) {
+			plain.cycle();
+		}
+		plain.startAnimation(0, false);
+		assertEquals(Color.RED, drawn(plain).getPixel(50, 50));
+		for (int i = 0; i < 3; i++) {
+			plain.cycle();
+		}
+		assertEquals(Color.BLUE, drawn(plain).getPixel(50, 50));
 	}
 
 	static Paint paint(int color) {
@@ -333,7 +346,7 @@ public class UiTest {
 		list.setIsDisplayPageTurner(true);
 		list.setPageTurnerPos(400, 300, 100, 0);
 		final List<String> told = new ArrayList<String>();
-		list.setDelegate(new XListDelegate() {
+		XListDelegate delegate = new XListDelegate() {
 			public void onListPageTurning(XList l) {
 				told.add("page " + l.getCurPageIndex());
 			}
@@ -341,7 +354,8 @@ public class UiTest {
 			public void onListItemTouched(XList l) {
 				told.add("item " + l.getCurCheckedItem().data);
 			}
-		});
+		};
+		list.setDelegate(delegate);
 		assertEquals(3, list.getTotalPageNum());
 		XMotionEvent down = ev(MotionEvent.ACTION_DOWN, 475, 320), up = ev(MotionEvent.ACTION_UP, 475, 320);
 		for (int i = 0; i < 3; i++) { // the next arrow, three times: stops at the last page
@@ -356,6 +370,20 @@ public class UiTest {
 		list.handleEvent(ev(MotionEvent.ACTION_DOWN, 325, 320)); // previous arrow
 		list.handleEvent(ev(MotionEvent.ACTION_UP, 325, 320));
 		assertEquals("page 1", told.get(4));
+		list.setIsDisplayPageTurner(false); // hidden arrows take no touch
+		assertFalse(list.handleEvent(down));
+
+		// one item at a time: the window's first item sits in the first slot
+		XList turner = new XList(items, XList.TURN_ITEM, 3);
+		turner.setPos(100, 100);
+		turner.setItemSize(50, 50, 10);
+		turner.setDelegate(delegate);
+		turner.showNext();
+		for (int slot = 0; slot < 3; slot++) {
+			turner.handleEvent(ev(MotionEvent.ACTION_DOWN, 125, 125 + 60 * slot));
+			turner.handleEvent(ev(MotionEvent.ACTION_UP, 125, 125 + 60 * slot));
+		}
+		assertEquals(List.of("item 1", "item 2", "item 3"), told.subList(5, 8));
 
 		final float[] scroll = { 0 };
 		XScrollHandler scroller = new XScrollHandler(new XScrollNode() {
@@ -392,6 +420,51 @@ public class UiTest {
 			scroller.cycle();
 		}
 		assertEquals(0, scroll[0], 1);
+
+		// a slow drag, 10 at a time, scrolls once it is 20 from where it began; the cards get
+		// each event once
+		final List<Integer> cards = new ArrayList<Integer>();
+		scroller.setButtonGroup(new XButtonGroup() {
+			@Override
+			public boolean handleEvent(XMotionEvent e) {
+				cards.add(e.getAction());
+				return super.handleEvent(e);
+			}
+		});
+		scroller.handleEvent(ev(MotionEvent.ACTION_DOWN, 100, 300));
+		for (int y = 290; y >= 250; y -= 10) {
+			scroller.handleEvent(ev(MotionEvent.ACTION_MOVE, 100, y));
+			scroller.cycle();
+		}
+		assertTrue(scroll[0] < -20);
+		assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE), cards);
+
+		// a sideways fling that starts on the right rim and stays in range glides
+		final float[] across = { 0 };
+		XScrollHandler sideways = new XScrollHandler(new XScrollNode() {
+			public float getScrollX() {
+				return across[0];
+			}
+
+			public float getScrollY() {
+				return 0;
+			}
+
+			public void setScrollX(float x) {
+				across[0] = x;
+			}
+
+			public void setScrollY(float y) {
+			}
+		}, -5000, 0, 0, 0);
+		sideways.setDirection(XScrollHandler.DIR_HORIZONTAL);
+		sideways.handleEvent(ev(MotionEvent.ACTION_DOWN, 300, 100));
+		sideways.handleEvent(ev(MotionEvent.ACTION_MOVE, 250, 100));
+		sideways.handleEvent(ev(MotionEvent.ACTION_UP, 250, 100));
+		sideways.cycle();
+		sideways.cycle();
+		assertTrue(across[0] < 0);
 	}
 
 	@Test
@@ -412,6 +485,7 @@ public class UiTest {
 			box.setDelegate(delegate);
 			XButton button = choice == 0 ? box.confirmBtn : box.cancelBtn;
 			RectF r = button.getTouchRect();
+			assertTrue("on the screen", r.left >= 0);
 			box.handleEvent(ev(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY()));
 			box.handleEvent(ev(MotionEvent.ACTION_UP, r.centerX(), r.centerY()));
 			assertFalse(box.isClosed());

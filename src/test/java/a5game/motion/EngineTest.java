@@ -11,6 +11,7 @@ import a5game.common.XTextureCache;
 import a5game.common.XTool;
 import a5game.common.media.XSound;
 import a5game.common.styledtext.StyledText;
+import a5game.common.XFont;
 import a5game.common.XFont1;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -120,6 +121,8 @@ public class EngineTest {
 		assertEquals(Color.BLUE, digits.getPixel(5, 5));
 		assertEquals(Color.YELLOW, digits.getPixel(15, 5));
 		assertEquals(0, digits.getPixel(25, 5));
+		atlas.setString(""); // an empty count draws nothing
+		assertEquals(0, render(atlasRoot, 40, 20).getPixel(5, 5));
 	}
 
 	static Paint paint(int color) {
@@ -175,6 +178,15 @@ public class EngineTest {
 		assertEquals(0.25f, node.getAlpha(), 0.01f);
 		assertEquals(List.of(seq), finished);
 		assertTrue(looper.getPosX() > 30); // repeats past one run of 10
+
+		// a repeat carries the time past the end of one run into the next
+		XMotionManager.sharedActionManager().removeAllMotion();
+		XNode phased = new XNode();
+		phased.runMotion(new XRepeatForever(new XMoveBy(1, 100, 0)));
+		for (int i = 0; i < 6; i++) {
+			XMotionManager.sharedActionManager().update(0.3f);
+		}
+		assertEquals(150, phased.getPosX(), 0.1f);
 	}
 
 	@Test
@@ -202,6 +214,19 @@ public class EngineTest {
 		XParticle q = radius.m_pParticles[0];
 		assertTrue(q.modeB.radius < 100 && q.modeB.radius > 0);
 		assertEquals(q.modeB.radius, (float) Math.hypot(q.posX, q.posY), 0.5f);
+
+		// radial acceleration alone pushes each particle straight out from the source
+		XParticleSystem radial = new XParticleSystem("icon0008.png", 10);
+		radial.setModeGravity(-1, 0, 0, 0, 0, 200, 0, 0, 0);
+		radial.setParticleConfig(1, 0, 10, 0, 10, 0, 0, 0, 0, 0, 0, 0);
+		radial.setSourcePos(50, 50);
+		step(radial, 0.3f);
+		for (int i = 0; i < radial.m_iParticleCount; i++) {
+			XParticle r = radial.m_pParticles[i];
+			float cross = r.posX * r.modeA.dirY - r.posY * r.modeA.dirX;
+			assertEquals("along its position", 0, cross / Math.hypot(r.posX, r.posY) / Math.hypot(r.modeA.dirX, r.modeA.dirY), 0.01);
+			assertTrue("outward", r.posX * r.modeA.dirX + r.posY * r.modeA.dirY > 0);
+		}
 	}
 
 	/** The particle system runs on the wall clock. */
@@ -222,6 +247,21 @@ public class EngineTest {
 		}
 		assertEquals(1, new StyledText("one two", 1000, font, null).getLineNum());
 
+		// wrapped text narrower than one character ends, a character a line
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		Thread wrap = new Thread(() -> {
+			font.drawString(canvas, "abc", 0, 0, 1, Color.WHITE, XFont1.LEFT | XFont1.TOP);
+			new XFont(20).drawString(canvas, "abc", 0, 0, 1, Color.WHITE, XFont.LEFT | XFont.TOP);
+		});
+		wrap.setDaemon(true);
+		wrap.start();
+		try {
+			wrap.join(5000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		assertFalse("still drawing", wrap.isAlive());
+
 		XStringSprite sprite = new XStringSprite("<c=ffff0000>red</c>", 0, 24, 400);
 		XNode root = new XNode();
 		sprite.setPos(10, 30);
@@ -232,7 +272,7 @@ public class EngineTest {
 	@Test
 	public void runsSequenceSpriteTeachLayerSoundAndCache() {
 		final List<Integer> ids = new ArrayList<Integer>();
-		XSequenceSprite seq = new XSequenceSprite("frame", 3, 3, 2, new XActionListener() {
+		XSequenceSprite seq = new XSequenceSprite("daily_coin", 3, 3, 2, new XActionListener() {
 			@Override
 			public void actionPerformed(XActionEvent e) {
 				ids.add(e.getId());
@@ -242,6 +282,10 @@ public class EngineTest {
 			seq.cycle();
 		}
 		assertEquals("at the last frame", List.of(7), ids);
+		seq.cycle();
+		seq.cycle();
+		assertSame("the next loop begins at frame 0", XTextureCache.getInstance().getBitmap("daily_coin_1.png"),
+				seq.getTexture());
 		for (int i = 0; i < 4; i++) {
 			seq.cycle();
 		}
@@ -264,8 +308,14 @@ public class EngineTest {
 		teach.handleEvent(new XMotionEvent(MotionEvent.ACTION_UP, 120, 120, 0));
 		assertTrue(teach.isTeachFinished());
 		assertNull(teach.getParent());
+		XTeachLayer free = new XTeachLayer(); // no button: only an unforced tutorial ends
+		free.setForceTeach(false);
+		free.handleEvent(new XMotionEvent(MotionEvent.ACTION_DOWN, 120, 120, 0));
+		assertTrue(free.isTeachFinished());
 
 		XSound sound = new XSound(R.raw.opening_sound);
+		sound.play();
+		XSound.release(); // the pool is gone: a sound still plays and closes without it
 		sound.play();
 		sound.close();
 		assertTrue(sound.isClosed());

@@ -44,6 +44,7 @@ public class XSound {
 			initSoundPool();
 			AssetFileDescriptor fd = XTool.getAssets().openFd(path);
 			soundID = pool.load(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), 1);
+			fd.close();
 			bClosed = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,8 +53,9 @@ public class XSound {
 
 	/* close sound. */
 	public void close() {
-		// unload() is called even if the sound is already closed.
-		pool.unload(soundID);
+		// unload() is called even if the sound is already closed; after release() there is no
+		// pool to unload from.
+		if (pool != null) pool.unload(soundID);
 		bClosed = true;
 	}
 
@@ -94,7 +96,7 @@ public class XSound {
 		each play start at 0.<br>
 		@param rate: play speed(ex: 0.5 will slow to half, 2.0 will double speed).<br>*/
 	public void play(int priority, int loop, float rate) {
-		if (!bClosed) {
+		if (!bClosed && pool != null) {
 			// Left and right volume are both fixed at full; loop -1 repeats until stopped.
 			pool.play(soundID, 1f, 1f, priority, loop, rate);
 		}

@@ -148,19 +148,19 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener{
 	@Override
 	public void cleanup() {
 		super.cleanup();
-		// Textures are released by key when the dialog closes. GAME_ITEM3_BTN and
-		// GAME_GIVEUP_BTN03/04, which init() also loads, are not in this list.
+		// Textures are released by key when the dialog closes, each one that init() loads.
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BG);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_BUYITEM_TXT);
 		XTextureCache.getInstance().removeTexture(ResDefine.Common.GAME_ITEM2_BTN);
 		XTextureCache.getInstance().removeTexture(ResDefine.Common.GAME_ITEM1_BTN);
+		XTextureCache.getInstance().removeTexture(ResDefine.Common.GAME_ITEM3_BTN);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_BUYITEM_TXT01);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.JIDI_JINBI2_TEXT);
 
 		
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_BUYITEM_BG);
 		XTextureCache.getInstance().removeTexture(ResDefine.Common.GAME_COMMONITEM_NUM);
-		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BTN01);
+		XTextureCache.getInstance().removeTexture(ConfigUtils.SWINDLE_CUSTOMER?ResDefine.BaseRes.GAME_GIVEUP_BTN04:ResDefine.BaseRes.GAME_GIVEUP_BTN03);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_GIVEUP_BTN02);
 		XTextureCache.getInstance().removeTexture(ResDefine.BaseRes.GAME_BUYITEM_BTN);
 	}

@@ -221,26 +221,20 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable {
 			sb.append(wp.pos.x).append("\t").append(wp.pos.y).append("\t")
 					.append(wp.pos.z).append("\n");
 		}
-		try {
-			Writer w = new OutputStreamWriter(new FileOutputStream(path));
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(path))) {
 			w.write(sb.toString());
-			w.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void serialize(String filePath) {
-		try {
-			FileOutputStream fos = new FileOutputStream(filePath);
-
-			ObjectOutputStream oout = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(filePath);
+				ObjectOutputStream oout = new ObjectOutputStream(fos)) {
 
 			oout.writeObject(this);
 
 			oout.flush();
-			oout.close();
-			fos.close();
 		} catch (Exception ex) {
 
 		}

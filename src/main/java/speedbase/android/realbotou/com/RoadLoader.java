@@ -39,9 +39,10 @@ public class RoadLoader {
 				}
 				if (line.startsWith("reverse")) {
 					reverse = true;
-				} else if (line.startsWith("v")) {
-					// This loader splits on any whitespace and takes only x, y and z from columns
-					// 1 to 3.
+				} else if (line.matches("v\\s.*")) {
+					// Only vertex lines ("v" alone, then whitespace) are waypoints, not "vt" or
+					// "vn". This loader splits on any whitespace and takes only x, y and z from
+					// columns 1 to 3.
 					items = line.split("\\s+");
 					WayPoint wp = new WayPoint();
 					wp.index = index;
@@ -52,6 +53,7 @@ public class RoadLoader {
 					index++;
 				}
 			}
+			reader.close();
 
 			roadInfo.wpCount = roadInfo.size();
 			if (reverse) {

@@ -72,6 +72,11 @@ public class SpeedbaseTest {
 		}
 		assertPos(0, 0, 0, road.start);
 
+		// texture and normal lines are no waypoints
+		RoadInfo textured = RoadLoader.getRoad(file("vt 0.5 0.5\nvn 0 1 0\n" + SQUARE));
+		assertEquals(4, textured.wpCount);
+		assertEquals(400, textured.fullDistance, E);
+
 		RoadInfo reversed = RoadLoader.getRoad(file("reverse\n" + SQUARE));
 		assertPos(0, 0, 100, reversed.get(1).pos);
 

@@ -43,9 +43,9 @@ class LoginClickListener implements View.OnClickListener {
 				return;
 			}
 
-			// Any run of these symbols or a space rejects the password; characters not listed,
-			// such as '-' or '=', still get through.
-			regex = "[!@#$%^&\\*()~\\|?><;':\"\\[\\]\\{\\},./+\\ ]+";
+			// Any character other than a digit, a letter or an underscore rejects the password,
+			// as register does.
+			regex = "[^A-Za-z0-9_]+";
 			p = Pattern.compile(regex);
 			m = p.matcher(strPassword);
 			if (m.find()) {

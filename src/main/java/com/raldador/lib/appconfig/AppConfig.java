@@ -1,6 +1,7 @@
 package com.raldador.lib.appconfig;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.raldador.lib.constants.GameInfo;
@@ -18,7 +19,7 @@ public class AppConfig {
 
 	private PayType[] payTypes;
 
-	private Activity activity;
+	private Context activity;
 
 	/**
 	 * The fee arrays are static, so init() from any activity replaces them for every caller.
@@ -95,7 +96,8 @@ public class AppConfig {
 	 * The activity must be set first because both loaders read resources through it.
 	 */
 	public void init(Activity activity) {
-		this.activity = activity;
+		// The application's context, so the process-wide holder keeps no activity alive.
+		this.activity = activity.getApplicationContext();
 		loadSmsFeeConfig();
 		loadGameInfo();
 	}

@@ -89,11 +89,12 @@ abstract class AsyncHttpTask<T> extends AsyncTask<Void, Void, T> {
 			// Any status other than 200 gives a null result, the same as an exception.
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				StringBuilder sb = new StringBuilder();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-				String line = null;
-				// readLine drops line breaks, so multi-line bodies come back joined into one line.
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+					String line = null;
+					// readLine drops line breaks, so multi-line bodies come back joined into one line.
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
 				}
 				result = sb.toString();
 			} else {
@@ -135,10 +136,11 @@ abstract class AsyncHttpTask<T> extends AsyncTask<Void, Void, T> {
 			String result = null;
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				StringBuilder sb = new StringBuilder();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-				String line = null;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
 				}
 				result = sb.toString();
 			} else {
@@ -159,9 +161,10 @@ abstract class AsyncHttpTask<T> extends AsyncTask<Void, Void, T> {
 			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(readTimeout);
 	
-			InputStream inputStream = conn.getInputStream();
-			// Null if the stream is not a decodable image.
-			return BitmapFactory.decodeStream(inputStream);		
+			try (InputStream inputStream = conn.getInputStream()) {
+				// Null if the stream is not a decodable image.
+				return BitmapFactory.decodeStream(inputStream);
+			}
 		} catch(Exception ee) {
 			ee.printStackTrace();
 		}
@@ -176,22 +179,15 @@ abstract class AsyncHttpTask<T> extends AsyncTask<Void, Void, T> {
 			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(readTimeout);
 	
-			InputStream is = conn.getInputStream();
-			
-			//save to file
-			FileOutputStream fos = lib.activity.openFileOutput(LibOpEventsBase.getImageFileNameFromURL(url), Context.MODE_PRIVATE);
-			byte[] buffer = new byte[1024];
-		    int read;
-		    while ((read = is.read(buffer)) != -1) {
-		        fos.write(buffer, 0, read);
-		    }
-		    // Streams are closed only on success; an exception skips the close calls.
-		    if (fos != null) {
-		    	fos.close();
-		    }
-		    if (is != null) {
-		    	is.close();
-		    }
+			try (InputStream is = conn.getInputStream();
+					//save to file
+					FileOutputStream fos = lib.activity.openFileOutput(LibOpEventsBase.getImageFileNameFromURL(url), Context.MODE_PRIVATE)) {
+				byte[] buffer = new byte[1024];
+			    int read;
+			    while ((read = is.read(buffer)) != -1) {
+			        fos.write(buffer, 0, read);
+			    }
+			}
 		    return true;
 		} catch(Exception ee) {
 			ee.printStackTrace();

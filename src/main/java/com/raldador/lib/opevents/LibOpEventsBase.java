@@ -276,6 +276,7 @@ public String getSignature() {
 				// 4.把刚才造的身份证，一会儿要存进SharedPreference和本地文件
 				LibUtils.saveLocalUidFile(ct, pref_uid);
 			}
+			settings.edit().putString(LibOpEventsBase.PREFS_USER_ID, pref_uid).commit();
 		}
 		return pref_uid;
 	}

@@ -148,7 +148,8 @@ public class LibUtils {
 		// 1.首先从Wifi接口中获取。这种方法获取的结果，正常情况下很准
 		String mac = LibUtils.getMacByWiFi(ct);
 		// 2.要是wifi接口失效了，就从文件系统里的read Mac文件中读
-		if (LibUtils.isEmptyStr(mac)) {
+		// The fixed placeholder that newer systems give every app is treated like an empty one.
+		if (LibUtils.isEmptyStr(mac) || "02:00:00:00:00:00".equals(mac)) {
 			mac = getMacBySys();
 		}
 		if (LibUtils.isEmptyStr(mac)) {
@@ -172,6 +173,7 @@ public class LibUtils {
 				fin = new FileInputStream("sys/class/net/wlan0/address");
 				byte[] data = new byte[8129];
 				int length = fin.read(data);
+				fin.close();
 				if (length > 0) {
 					mac = new String(data, 0, length, "utf-8");
 					Log.d("_macAdress_wlan0", mac);
@@ -183,6 +185,7 @@ public class LibUtils {
 					fin = new FileInputStream("sys/class/net/eth0/address");
 					byte[] data = new byte[8129];
 					int length = fin.read(data);
+					fin.close();
 					if (length > 0) {
 						mac = new String(data, 0, length, "utf-8");
 						Log.d("_macAdress_eth0", mac);
@@ -211,7 +214,7 @@ public class LibUtils {
 			if (wifi != null) {
 				WifiInfo info = wifi.getConnectionInfo();
 				mac = info.getMacAddress();
-				Log.d("_getMacByWiFi", mac);
+				Log.d("_getMacByWiFi", String.valueOf(mac));
 			}
 
 		} catch (Exception e) {

@@ -77,6 +77,7 @@ public abstract class GLibWeiboBase extends GLibSnsBase implements Handler.Callb
 
 			while ((readBytes = in.read(sBuffer)) != -1)
 				content.write(sBuffer, 0, readBytes);
+			in.close();
 
 			result = new String(content.toByteArray(), "UTF-8");
 		} catch (IllegalStateException e) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 		GLibWeiboHttpListener {
-	private static Activity activity;
+	private Activity activity;
 	private GLibWeiboMsg pendingMsg = null;
 
 	// the addresses of the network's OAuth2 and status APIs
@@ -51,7 +51,7 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 	protected WeiboShare(Activity activity, String network) {
 		super(activity);
 		this.network = network;
-		WeiboShare.activity = activity;
+		this.activity = activity;
 
 		this.authInfo.appKey = activity.getString(CommUtils.getResString(
 				activity.getPackageName(), "appkey_" + network));
@@ -238,7 +238,7 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 			String[] kv = param.split("=");
 
 			String key = kv[0];
-			String v = kv[1];
+			String v = kv.length > 1 ? kv[1] : "";
 			if (key.equals("code") == true) {
 				this.authInfo.code = v;
 

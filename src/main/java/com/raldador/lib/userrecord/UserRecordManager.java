@@ -68,7 +68,8 @@ public class UserRecordManager {
 	 */
 	private String getMacAddress2(Context context) {
 		String mac = getWifiMacAddress(context);
-		if (StringUtil.isEmpty(mac))
+		// The fixed placeholder that newer systems give every app is treated like an empty one.
+		if (StringUtil.isEmpty(mac) || "02:00:00:00:00:00".equals(mac))
 			mac = getSysMacAddress();
 		if (StringUtil.isEmpty(mac))
 			return null;
@@ -179,6 +180,7 @@ public class UserRecordManager {
 				// actually read are decoded.
 				byte[] buffer_name = new byte[8129];
 				int byteCount_name = fis_name.read(buffer_name);
+				fis_name.close();
 				if (byteCount_name > 0) {
 					macAddress = new String(buffer_name, 0, byteCount_name,
 							"utf-8");
@@ -193,6 +195,7 @@ public class UserRecordManager {
 							"sys/class/net/eth0/address");
 					byte[] buffer_name = new byte[8129];
 					int byteCount_name = fis_name.read(buffer_name);
+					fis_name.close();
 					if (byteCount_name > 0) {
 						macAddress = new String(buffer_name, 0, byteCount_name,
 								"utf-8");

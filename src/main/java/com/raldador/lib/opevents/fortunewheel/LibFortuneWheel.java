@@ -1289,7 +1289,9 @@ public class LibFortuneWheel extends LibOpEventsBase {
     }
 
     private void rotatePrizeContainer( float angle ) {
-        libfortunewheel_frontpage_prizes_container.rotateTo( angle );
+        // No wheel yet when the first front page could not open for want of a network.
+        if ( libfortunewheel_frontpage_prizes_container != null )
+            libfortunewheel_frontpage_prizes_container.rotateTo( angle );
     }
 
     class RecordListAdapter extends BaseAdapter {
@@ -1623,6 +1625,7 @@ public class LibFortuneWheel extends LibOpEventsBase {
                     // upload info is called by client
                     else if ( clientCalledUserInfo ) {
                         clientCalledUserInfo = false;
+                        callback.onUserInfoUploadFinished( );
                         hideView( VIEW_USERINFO );
                         showView( VIEW_RECORDS );
                     } else {

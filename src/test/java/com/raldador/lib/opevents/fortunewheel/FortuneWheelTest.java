@@ -272,6 +272,16 @@ public class FortuneWheelTest {
 		confirm(latest());
 		await(() -> told.contains("login 1"));
 		assertFalse(wheel.isUserInfoUploadRequired());
+
+		// the game asks for the form itself: it is told when the upload is done
+		wheel.showDialogUploadContactInfo();
+		confirm(latestAlert("赛车模型"));
+		form = await("libfortunewheel_userinfo");
+		((EditText) form.findViewById(id("libfortunewheel_userinput_qq_edit"))).setText("87654321");
+		press(form.findViewById(id("libfortunewheel_userinput_tijiaobtn")));
+		confirm(latestAlert("提交联系信息成功"));
+		await(() -> told.contains("uploaded"));
+		assertEquals("87654321", server.contact(uid()).getString("qq"));
 	}
 
 	private Dialog latestAlert(String part) throws InterruptedException {
@@ -305,6 +315,7 @@ public class FortuneWheelTest {
 	@Test
 	public void noNetworkIsSaid() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		wheel.startLoginCheck();
 		assertTrue(alertContaining("联网").contains("网络"));
@@ -312,5 +323,16 @@ public class FortuneWheelTest {
 		confirm(latest());
 		wheel.showFrontPage(true);
 		assertTrue(alertContaining("网络").length() > 0);
+		confirm(latest());
+
+		// the network goes while the event's info is on its way to the first front page
+		java.lang.reflect.Field wheelView = LibFortuneWheel.class.getDeclaredField("libfortunewheel_frontpage_prizes_container");
+		wheelView.setAccessible(true);
+		wheelView.set(wheel, null);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		wheel.showFrontPage(false);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertTrue(alertContaining("联网").length() > 0);
+		assertNull(shown("libfortunewheel_frontpage"));
 	}
 }

@@ -29,8 +29,8 @@ public class FadeOutTip extends XSprite implements XMotionDelegate {
         int fontSize = 18;
         if (Common.viewType == Common.VIEW_320480)
             fontSize = 12;
-        label = new XLabel(tipString, fontSize, 3);
-        label.setLayout((byte) 0);
+        label = new XLabel(tipString, fontSize, XFont.CENTER);
+        label.setLayout(XLabel.LAYOUT_CENTER);
         label.setColor(0xffffff00);
         addChild(label);
 

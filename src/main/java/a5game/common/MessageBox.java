@@ -137,7 +137,7 @@ public class MessageBox implements XActionListener, XMotionDelegate {
             lineMaxWidth = 186;
         }
 
-        label = new XLabel(msg, fontSize, 6);
+        label = new XLabel(msg, fontSize, XFont.LEFT | XFont.VCENTER);
         label.setPos(x, y);
         label.setColor(0xffffffff);
         label.setLineSpace(lineSpace);
@@ -159,8 +159,7 @@ public class MessageBox implements XActionListener, XMotionDelegate {
 
     @Override
     public void actionPerformed(XActionEvent e) {
-        Object obj;
-        obj = e.getSource();
+        Object obj = e.getSource();
         if (obj == closeBtn) {
         	if (delegate != null)
         		delegate.onMessageBoxClose(this);
@@ -235,7 +234,7 @@ public class MessageBox implements XActionListener, XMotionDelegate {
         boolean ret = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (closeBtn != null)
-                closeBtn.setStatus((byte) 2);
+                closeBtn.setStatus(XButton.STATUS_CLICKED);
             ret = true;
         }
         return ret;

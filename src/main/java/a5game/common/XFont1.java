@@ -44,13 +44,8 @@ public class XFont1
      */
     public float charWidth(char c)
     {
-    	char[] ca = new char[1];
-    	ca[0] = c;
-    	
-    	int a = ca.length;
-    	float f = paint.measureText(ca, 0, a);
-    	
-    	return f;
+    	char[] ca = { c };
+    	return paint.measureText(ca, 0, ca.length);
     }
 
 	/**

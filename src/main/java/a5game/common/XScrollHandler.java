@@ -16,7 +16,7 @@ public class XScrollHandler{
 	/**
 	 * Deceleration per 33 ms frame: 1000 / (1000/33) = 33 units/s lost each frame.
 	 */
-	float aPerFrame = a/(1000f/33);
+	float aPerFrame = a/(1000f/Common.INTERVAL_UPDATE);
 	//下面是计算惯性的关键值
 	float pTouchX;
 	float pTouchY;
@@ -92,7 +92,7 @@ public class XScrollHandler{
 				state = ST_STOP;
 			}else {
 				
-				elapsed += 33;
+				elapsed += Common.INTERVAL_UPDATE;
 				if (direction == DIR_VERTICAL) scrollNode.setScrollY(scrollNode.getScrollY() + frameDeltaPos);
 				else scrollNode.setScrollX(scrollNode.getScrollX() + frameDeltaPos);
 			}
@@ -101,7 +101,7 @@ public class XScrollHandler{
 				state = ST_STOP;
 				return;
 			}else {
-				elapsed += 33;
+				elapsed += Common.INTERVAL_UPDATE;
 			}
 			//如果滚过滚动范围了
 			if (cushionRage > 0 && (direction == DIR_VERTICAL 
@@ -116,14 +116,14 @@ public class XScrollHandler{
 
 				// Rounded down to whole 33 ms frames, then held to at least 5 frames (165 ms) so
 				// frameDeltaPos never divides by a tiny frame count.
-				duration = (long)(duration / 33) * 33; 
-				if (duration < 33*5) duration = 33*5;
+				duration = (long)(duration / Common.INTERVAL_UPDATE) * Common.INTERVAL_UPDATE; 
+				if (duration < Common.INTERVAL_UPDATE*5) duration = Common.INTERVAL_UPDATE*5;
 				
 				//判断是逆向移动向顶部还是底部
 				if (direction == DIR_VERTICAL) nodeDesPos = scrollNode.getScrollY() <= rimTop - cushionRage ? rimTop : rimBottom;
 				else nodeDesPos = scrollNode.getScrollX() <= rimLeft - cushionRage ? rimLeft : rimRight;
-				if (direction == DIR_VERTICAL) frameDeltaPos = (nodeDesPos - scrollNode.getScrollY())/(duration / 33);
-				else frameDeltaPos = (nodeDesPos - scrollNode.getScrollX())/(duration / 33);
+				if (direction == DIR_VERTICAL) frameDeltaPos = (nodeDesPos - scrollNode.getScrollY())/(duration / Common.INTERVAL_UPDATE);
+				else frameDeltaPos = (nodeDesPos - scrollNode.getScrollX())/(duration / Common.INTERVAL_UPDATE);
 			}else{
 				//1/30秒
 				float oldSpeed = speed;
@@ -138,7 +138,7 @@ public class XScrollHandler{
 					speed = 0;
 				}
 				//梯形面积再除以1/30
-				frameDeltaPos = (speed + oldSpeed)/2 * 33 / 1000;
+				frameDeltaPos = (speed + oldSpeed)/2 * Common.INTERVAL_UPDATE / 1000;
 				if (direction == DIR_VERTICAL) scrollNode.setScrollY(scrollNode.getScrollY()+frameDeltaPos);
 				else scrollNode.setScrollX(scrollNode.getScrollX() + frameDeltaPos);
 			}
@@ -174,7 +174,7 @@ public class XScrollHandler{
 				if (scrollNode.getScrollY() < rimTop) nodeDesPos = rimTop;
 				else nodeDesPos = rimBottom;
 				//计算每次移动之间的间隔--帧处理用
-				frameDeltaPos = (nodeDesPos - scrollNode.getScrollY())/ ((float)duration / 33f);
+				frameDeltaPos = (nodeDesPos - scrollNode.getScrollY())/ (duration / Common.INTERVAL_UPDATE);
 			}
 			//水平判断
 			if(direction == DIR_HORIZONTAL && (scrollNode.getScrollX() < rimLeft || scrollNode.getScrollX() > rimRight)){
@@ -182,7 +182,7 @@ public class XScrollHandler{
 				duration = 165;
 				if (scrollNode.getScrollX() < rimLeft) nodeDesPos = rimLeft;
 				else nodeDesPos = rimRight;
-				frameDeltaPos = (nodeDesPos - scrollNode.getScrollX())/ ((float)duration / 33f);
+				frameDeltaPos = (nodeDesPos - scrollNode.getScrollX())/ (duration / Common.INTERVAL_UPDATE);
 			}
 			if (duration > 0) return;
 		}
@@ -249,8 +249,8 @@ public class XScrollHandler{
 						float reduceVal = 1;//减速
 						// Overscroll is damped: rage r becomes r * (1 - r / (1.5 * view size)),
 						// clamped to [0, 1]. With a 800 view, r = 600 gives 600 * 0.5 = 300.
-						if (direction == DIR_VERTICAL) reduceVal = 1 - (float)rage/(Common.viewHeight * 1.5f); //减一点，大于1为1，小于0为0
-						else reduceVal = 1 - (float)rage/(Common.viewWidth * 1.5f);
+						if (direction == DIR_VERTICAL) reduceVal = 1 - rage/(Common.viewHeight * 1.5f); //减一点，大于1为1，小于0为0
+						else reduceVal = 1 - rage/(Common.viewWidth * 1.5f);
 						if (reduceVal > 1) reduceVal = 1;
 						else if (reduceVal < 0) reduceVal = 0;
 						
@@ -261,8 +261,8 @@ public class XScrollHandler{
 							nodeDesPos = nodeDesPos < rimLeft ? rimLeft - rage : rimRight + rage;
 					}
 					
-					if (direction == DIR_VERTICAL) frameDeltaPos = (nodeDesPos - scrollNode.getScrollY())/ ((float)duration / 33f);
-					else frameDeltaPos = (nodeDesPos - scrollNode.getScrollX())/ ((float)duration / 33f);
+					if (direction == DIR_VERTICAL) frameDeltaPos = (nodeDesPos - scrollNode.getScrollY())/ (duration / Common.INTERVAL_UPDATE);
+					else frameDeltaPos = (nodeDesPos - scrollNode.getScrollX())/ (duration / Common.INTERVAL_UPDATE);
 				}
 				touchPPrePosX = touchPrePosX;
 				touchPrePosX = x;
@@ -302,7 +302,7 @@ public class XScrollHandler{
 					float deltaTime = (System.currentTimeMillis() - pTime) / 1000f;//每一次Touch事件时间间隔
 					// Time step is floored at one 33 ms frame so a quick UP after MOVE cannot blow
 					// speed up toward infinity.
-					deltaTime = deltaTime < 33/1000f ? 33/1000f : deltaTime; //许多时候都撑不到30fps
+					deltaTime = deltaTime < Common.INTERVAL_UPDATE/1000f ? Common.INTERVAL_UPDATE/1000f : deltaTime; //许多时候都撑不到30fps
 					speed = (direction == DIR_VERTICAL ? (y - pTouchY) : (x - pTouchX)) / deltaTime;
 					speedPositive = speed > 0;
 					if (Math.abs(speed) > DEFAULT_MAX_SPEED) speed = (speedPositive ? 1 : -1) * DEFAULT_MAX_SPEED;

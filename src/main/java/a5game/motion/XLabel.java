@@ -29,7 +29,7 @@ public class XLabel extends XSprite {
 	public static final byte STROKE_MODE_NO_STROKE = 00;
 	public static final byte STROKE_MODE_ALL_STROKE = 01;
 	public static final byte STROKE_MODE_SHADE = 02;
-	protected byte strokeMode = 00;
+	protected byte strokeMode = STROKE_MODE_NO_STROKE;
 	public byte layout = LAYOUT_CENTER;
 
 	protected int offY;
@@ -38,8 +38,8 @@ public class XLabel extends XSprite {
 	protected int strokeColor = Color.BLACK;
 	
 	public XLabel(String set, int size){
-		// The default anchor value 20 is passed straight to XFont.drawString.
-		this(set,size,20);
+		// The default anchor, left and top, is passed straight to XFont.drawString.
+		this(set,size,XFont.LEFT|XFont.TOP);
 	}
 	public XLabel(String set, int size, int _anchor){
 		font = new XFont(size);
@@ -168,7 +168,7 @@ public class XLabel extends XSprite {
 			}
 			lineStrings = new String[temp.size()];
 			for(int i = 0; i < temp.size(); ++i){
-				lineStrings[i] = (String)temp.elementAt(i);
+				lineStrings[i] = temp.elementAt(i);
 			}
 		}
 		setLayout(layout);

@@ -47,12 +47,12 @@ public class XLabelAtlas extends XSprite{
 		Canvas canvas = new Canvas(bmp);
 		int temp_count = 0;
 		for(int i=0; i<text.length(); i++){
-			int texOffset = (int) (text.charAt(i) - startChar);
+			int texOffset = text.charAt(i) - startChar;
 			// Characters outside the strip are silently dropped.
 			if(texOffset >= chars_tex.length || texOffset < 0){
 				continue; 
 			}
-			canvas.drawBitmap(chars_tex[texOffset], (float)(temp_count*char_width), 0, null);
+			canvas.drawBitmap(chars_tex[texOffset], temp_count*char_width, 0, null);
 			temp_count++;
 		}
 		super.setTexture(bmp);

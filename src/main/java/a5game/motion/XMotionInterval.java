@@ -22,7 +22,7 @@ public class XMotionInterval extends XFiniteTimeMotion {
 	}
 
 	public boolean isDone() {
-		return ((float)_elapsed >= duration_);
+		return (_elapsed >= duration_);
 	}
 
 	public void step(float dt) {

@@ -61,8 +61,7 @@ public class XMotionManager {
 		if(target != null){
 			for(XMotionElement a : motionElements){
 				if(a.target == target){
-					XMotion aAc = a.getMotion(tag);
-					return aAc;
+					return a.getMotion(tag);
 				}
 			}
 		}

@@ -240,7 +240,7 @@ public class XParticleSystem extends XNode{
 		rand = this.random1_1();
 		// Lifetime is life ± lifeVar, floored at 0. The per-second deltas below divide by it, so a
 		// zero life gives infinite or NaN deltas; such a particle is removed on its first update.
-		p.timeToLive = (float) (m_fLife + m_fLifeVar * rand); 
+		p.timeToLive = m_fLife + m_fLifeVar * rand; 
 		if(p.timeToLive < 0) {
 			p.timeToLive = 0;
 		}
@@ -249,9 +249,9 @@ public class XParticleSystem extends XNode{
 		rand = random1_1();
 		// The spread is ± var around the source, so the width given to setSourcePos is a
 		// half-extent.
-		p.posX = m_fSourcePositionX + (float)(m_fPosVarX * rand);
+		p.posX = m_fSourcePositionX + m_fPosVarX * rand;
 		rand = random1_1();
-		p.posY = m_fSourcePositionY + (float) (m_fPosVarY * rand);
+		p.posY = m_fSourcePositionY + m_fPosVarY * rand;
 		
 	//SIZE
 		rand = random1_1();

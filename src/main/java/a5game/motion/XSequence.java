@@ -44,7 +44,7 @@ public class XSequence extends XMotionInterval{
 	public void startWithTarget(XMotionNode node) {
 		super.startWithTarget(node);
 		// Fraction of the total time taken by the first motion; 1 s then 3 s gives 0.25.
-		split_ = ((XFiniteTimeMotion)motions_[0]).getDuration() / duration_;
+		split_ = motions_[0].getDuration() / duration_;
 		last_ = -1;
 	}
 	

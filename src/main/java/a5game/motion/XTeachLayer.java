@@ -67,7 +67,7 @@ public class XTeachLayer extends XColorRect {
 		if (anims != null) {
 			Iterator<AnimationElement> ite = anims.iterator();
 			while (ite.hasNext()) {
-				AnimationElement obj = (AnimationElement) ite.next();
+				AnimationElement obj = ite.next();
 				obj.cycle();
 			}
 		}
@@ -81,12 +81,12 @@ public class XTeachLayer extends XColorRect {
 		if (teachNode != null) {
 			canvas.save();
 			// 累加所有父节点的偏移
-			XNode tn = (XNode) teachNode.getParent();
+			XNode tn = teachNode.getParent();
 			// Adds each ancestor's position so the button is drawn where it is on screen, since
 			// this layer sits apart from its tree.
 			while (tn != null) {
 				canvas.translate(tn.posX, tn.posY);
-				tn = (XNode) tn.getParent();
+				tn = tn.getParent();
 			}
 			teachNode.visit(canvas, paint);
 			canvas.save();
@@ -97,7 +97,7 @@ public class XTeachLayer extends XColorRect {
 			if (anims != null) {
 				Iterator<AnimationElement> ite = anims.iterator();
 				while (ite.hasNext()) {
-					AnimationElement obj = (AnimationElement) ite.next();
+					AnimationElement obj = ite.next();
 					// Animations also advance here, so they step once in cycle and once per draw.
 					obj.cycle();
 					obj.draw(canvas);

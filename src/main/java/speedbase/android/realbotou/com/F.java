@@ -16,8 +16,7 @@ public class F
 
 	public static SimpleVector getGroundPos(Object3D ground, final SimpleVector pos)
 	{
-		float h = 0;
-		h = getHeight(ground, pos);
+		float h = getHeight(ground, pos);
 
 		// The ground point is pos moved straight along +Y by the measured height, so a negative
 		// height moves it the other way.
@@ -29,12 +28,11 @@ public class F
 
 	public static float getHeight(Object3D ground, final SimpleVector pos)
 	{
-		float h = 0;
 		final float g0h = 100;
 		// The ray starts 100 units lower in Y than pos and runs along +Y, so ground lying slightly
 		// past pos on the -Y side is still hit.
 		SimpleVector down0 = new SimpleVector(pos.x, pos.y - g0h, pos.z);
-		h = ground.calcMinDistance(down0, DOWN);
+		float h = ground.calcMinDistance(down0, DOWN);
 		// Removes the 100-unit head start so the result is measured from pos; a miss returns the
 		// library's no-hit distance, which then yields a huge offset.
 		h -= g0h;
@@ -63,8 +61,7 @@ public class F
 	 */
 	public static float rnd(float v0, float v1)
 	{
-		float v = (float) (v0 + Math.random() * (v1 - v0));
-		return v;
+		return (float) (v0 + Math.random() * (v1 - v0));
 	}
 
 	/**

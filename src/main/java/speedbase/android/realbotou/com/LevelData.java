@@ -40,8 +40,7 @@ public class LevelData implements Serializable
 		try
 		{
 			ObjectInputStream os = new ObjectInputStream(in);
-			Object o = os.readObject();
-			lc = (LevelData) o;
+			lc = (LevelData) os.readObject();
 		}
 		catch (Exception ex)
 		{
@@ -167,9 +166,9 @@ public class LevelData implements Serializable
 	 */
 	public RoadItemGroupData getGroup(int gid)
 	{
-		for (Iterator iterator = groups.iterator(); iterator.hasNext();)
+		for (Iterator<RoadItemGroupData> iterator = groups.iterator(); iterator.hasNext();)
 		{
-			RoadItemGroupData group = (RoadItemGroupData) iterator.next();
+			RoadItemGroupData group = iterator.next();
 			if (group.gid == gid)
 			{
 				return group;

@@ -50,8 +50,7 @@ public class MapComponent implements Serializable
 		try
 		{
 			ObjectInputStream os = new ObjectInputStream(in);
-			Object o = os.readObject();
-			mc = (MapComponent) o;
+			mc = (MapComponent) os.readObject();
 		}
 		catch (Exception ex)
 		{

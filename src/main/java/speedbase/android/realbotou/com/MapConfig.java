@@ -104,16 +104,12 @@ public class MapConfig
 	 */
 	private static float fval(Element e, final String sign)
 	{
-		String s = val(e, sign);
-		float f = Float.parseFloat(s);
-		return f;
+		return Float.parseFloat(val(e, sign));
 	}
 
 	private static int ival(Element e, final String sign)
 	{
-		String s = val(e, sign);
-		int v = Integer.parseInt(s);
-		return v;
+		return Integer.parseInt(val(e, sign));
 	}
 
 	/**
@@ -141,8 +137,7 @@ public class MapConfig
 		try
 		{
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-			DocumentBuilder dBuilder;
-			dBuilder = dbFactory.newDocumentBuilder();
+			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			// external entities are never loaded
 			dBuilder.setEntityResolver(new EntityResolver()
 			{

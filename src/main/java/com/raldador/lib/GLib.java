@@ -100,8 +100,6 @@ public class GLib {
 	public static Bundle data = new Bundle();
 
 	private static boolean smsFreeMode = false;
-	@SuppressWarnings("unused")
-	private static boolean unusedFlag = false;
 	private static Handler handler = null;
 	private static Operator operator = Operator.OTHER;
 	public static Operator gOperate = Operator.OTHER;
@@ -146,9 +144,9 @@ public class GLib {
 				
 				Utils util = Utils.getInstances();
 				util.initSDK(app, new Utils.UnipayPayResultListener() {
-					public void PayResult(String paramAnonymousString,
-							int paramAnonymousInt1, int paramAnonymousInt2,
-							String paramAnonymousString2) {
+					public void PayResult(String payCode,
+							int resultCode, int extraCode,
+							String resultMessage) {
 					}
 				});
 			} catch (Exception ex) {
@@ -210,7 +208,7 @@ public class GLib {
 		String serverPayType = null;
 		String localPayType = null;
 		// The server and local pay-type lists are read only when the configured type is MIX and
-		// the configured set holds exactly two of ids 1 and 6; otherwise both stay null and the
+		// the configured set holds exactly two of CM and MM; otherwise both stay null and the
 		// fallbacks below use AppConfig's list.
 		if (payType == PayType.MIX && isMixedCarrier(AppConfig.getInstance().getPayTypes())) {
 			PayTypeInfo.getInstance().init(act, imsi);
@@ -400,8 +398,8 @@ public class GLib {
 		if (null != payTypeSet && payTypeSet.length > 0) {
 			int matched = 0;
 			for (int i = 0; i < payTypeSet.length; i++)
-				if (payTypeSet[i].getId() == 1 ||
-					payTypeSet[i].getId() == 6)
+				if (payTypeSet[i] == PayType.CM ||
+					payTypeSet[i] == PayType.MM)
 					matched++;
 			if (matched == 2)
 				return true;
@@ -419,12 +417,11 @@ public class GLib {
 			List<PayType> payTypeList = new ArrayList<PayType>();
 			String payTypeStrSet[] = payTypeStr.split(",");
 			for (int i = 0; i < payTypeStrSet.length; i++) {
-				int payTypeId = (new Integer(payTypeStrSet[i].trim())).intValue();
+				int payTypeId = Integer.parseInt(payTypeStrSet[i].trim());
 				if (!payTypeList.contains(PayType.fromId(payTypeId)))
 					payTypeList.add(PayType.fromId(payTypeId));
 			}
-			PayType[] payTypeSet = new PayType[0];
-			return (PayType[]) payTypeList.toArray(payTypeSet);
+			return payTypeList.toArray(new PayType[0]);
 		}
 		return null;
 	}
@@ -490,13 +487,13 @@ public class GLib {
 	 * throws.
 	 */
 	private static PayType[] filterSupportedPayTypes(PayType[] payTypeSet) {
-		PayType[] payTyps = AppConfig.getInstance().getPayTypes();
+		PayType[] payTypes = AppConfig.getInstance().getPayTypes();
 		ArrayList<PayType> payTypeList = new ArrayList<PayType>();
 		for (int i = 0; i < payTypeSet.length; i++)
-			for (int j = 0; j < payTyps.length; j++)
-				if (payTypeSet[i].getId() == payTyps[j].getId())
+			for (int j = 0; j < payTypes.length; j++)
+				if (payTypeSet[i].getId() == payTypes[j].getId())
 					payTypeList.add(payTypeSet[i]);
-		return (payTypeList.isEmpty()) ? (PayType[]) null : (PayType[]) payTypeList.toArray(new PayType[0]);
+		return (payTypeList.isEmpty()) ? null : payTypeList.toArray(new PayType[0]);
 	}
 	
 
@@ -623,8 +620,8 @@ public class GLib {
 			community.clearChalengeState();
 		}
 
-		public static final void downloadData(GLibUserRecordCB paramGLibUserRecordCB, String... keys) {
-			userRecord.queryRecord(paramGLibUserRecordCB, keys);
+		public static final void downloadData(GLibUserRecordCB callback, String... keys) {
+			userRecord.queryRecord(callback, keys);
 		}
 
 		public static final boolean needsAchievementSystem() {
@@ -655,10 +652,10 @@ public class GLib {
 			return rc;
 		}
 
-		public static final void openAchievement(GLibAchievementData paramGLibAchievementData) {
+		public static final void openAchievement(GLibAchievementData achievement) {
 			if (!needsAchievementSystem())
 				return ;
-			community.openAchievement(paramGLibAchievementData);
+			community.openAchievement(achievement);
 		}
 
 		/**
@@ -675,26 +672,26 @@ public class GLib {
 				Log.e("GLib_UserRecord", "UserRecord is null");
 		}
 
-		public static final void setChallengeDelegate(GLibChallengeDelegate paramGLibChallengeDelegate) {
+		public static final void setChallengeDelegate(GLibChallengeDelegate delegate) {
 			if (!needsChallengeSystem())
 				return ;
-			community.setChallengeDelegate(paramGLibChallengeDelegate);
+			community.setChallengeDelegate(delegate);
 		}
 
-		public static final void submitChallengeScore(GLibChallengeScoreData paramGLibChallengeScoreData) {
+		public static final void submitChallengeScore(GLibChallengeScoreData scoreData) {
 			if (!needsChallengeSystem())
 				return ;
-			community.submitChallengeScore(paramGLibChallengeScoreData);
+			community.submitChallengeScore(scoreData);
 		}
 
-		public static final void submitScore(GLibGameScoreData paramGLibGameScoreData) {
+		public static final void submitScore(GLibGameScoreData scoreData) {
 			if (!needsSubmitScoreOnExit())
 				return ;
-			community.submitScore(paramGLibGameScoreData);
+			community.submitScore(scoreData);
 		}
 
-		public static final void uploadData(GLibUserRecordData paramGLibUserRecordData) {
-			userRecord.reportData(paramGLibUserRecordData);
+		public static final void uploadData(GLibUserRecordData data) {
+			userRecord.reportData(data);
 		}
 	}
 
@@ -754,8 +751,8 @@ public class GLib {
 	            		public void run() {
 	            			BaiduGameSDK.getInstance().exit(activity, new  ExitListener() {
 	        					@Override
-	        					public void onFailed(int paramInt, String paramString) {
-	        						String str = "退出游戏失败: error code: " + paramInt + "; extra data: " + paramString;
+	        					public void onFailed(int code, String message) {
+	        						String str = "退出游戏失败: error code: " + code + "; extra data: " + message;
 	        						Log.e("GLib_UC", str);
 	        					}
 	        					@Override
@@ -864,7 +861,7 @@ public class GLib {
 
 		public static final GLibPayInfo getA5PayInfo(int type) {
 			// isNeedsDrawPayUi is always false, so this always returns null.
-			return (isNeedsDrawPayUi()) ? GLib.a5Pay.getA5PayInfo(type) : (GLibPayInfo) null;
+			return (isNeedsDrawPayUi()) ? GLib.a5Pay.getA5PayInfo(type) : null;
 		}
 
 		public static final String getSmsPrompt() {
@@ -969,7 +966,7 @@ public class GLib {
 	 * menus use them, and initPay must come before UserRecordManager, which takes payType.
 	 */
 	public static void onCreate(Activity act) {
-		Log.i("GLib.oncreate.start", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.oncreate.start", Long.toString(System.currentTimeMillis()));
 		Log.e(GLIB_LOG_TAG,"GLib on Create");
 		activity = act;
 		
@@ -1030,7 +1027,7 @@ public class GLib {
 			OPGlobalInterface.opBillingServerStart(activity);
 		}
 		
-		Log.i("GLib.oncreate.start", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.oncreate.start", Long.toString(System.currentTimeMillis()));
 	}
 
 	/**
@@ -1078,8 +1075,8 @@ public class GLib {
 			Bundle data=new Bundle();
 			data.putString("key_upload_board_data_json", json.toString());
 			UCGameSdk.defaultSdk().exec("exec_upload_board_data", data, new UCCallbackListener() {
-				public void callback(int arg0, String arg1) {
-					Log.e("statuscode", "statuscode:  "+arg0+"  data:"+arg1);
+				public void callback(int statusCode, String data) {
+					Log.e("statuscode", "statuscode:  "+statusCode+"  data:"+data);
 				}
 			});
 			
@@ -1093,25 +1090,25 @@ public class GLib {
 	}
 
 	public static void onResume() {
-		Log.i("GLib.onResume.start", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.onResume.start", Long.toString(System.currentTimeMillis()));
 		Log.d(GLIB_LOG_TAG, "GLib onResume");
 		if (null != a5Pay)
 			a5Pay.onResume();
 		if (null != community)
 			community.onResume();
-		Log.i("GLib.onResume.end", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.onResume.end", Long.toString(System.currentTimeMillis()));
 		Log.d(GLIB_LOG_TAG, "GLib onResume finish");
 	}
 
 	public static void onStart() {
-		Log.i("GLib.onStart.start", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.onStart.start", Long.toString(System.currentTimeMillis()));
 		Log.d(GLIB_LOG_TAG, "GLib onStart");
 		if (null != a5Pay)
 			a5Pay.onStart();
 		if (null != community)
 			community.onStart();
 		Log.d(GLIB_LOG_TAG, "GLib onStart finish");
-		Log.i("GLib.onStart.end", new Long(System.currentTimeMillis()).toString());
+		Log.i("GLib.onStart.end", Long.toString(System.currentTimeMillis()));
 	}
 
 	public static void onStop() {
@@ -1138,15 +1135,14 @@ public class GLib {
 		private static Activity fxactivity;
 		private static int config = 0;
 		private static SharedPreferences preference = null;
-		private static HashMap manager = null;
+		private static HashMap<Integer, GLibSnsBase> manager = null;
 
-		@SuppressWarnings("unchecked")
 		public static boolean auth(int flag, GLibSnsCallback callback) {
 			// A config of zero or less, including a missing or unparsable resource, disables all
 			// networks and leaves manager null.
 			if (config <= 0)
 				return false;
-			GLibSnsBase snsHandle = (GLibSnsBase) manager.get(Integer.valueOf(flag));
+			GLibSnsBase snsHandle = manager.get(flag);
 			if (null == snsHandle)
 				return false;
 			snsHandle.authorize(callback);
@@ -1165,11 +1161,9 @@ public class GLib {
 			return preference;
 		}
 
-		@SuppressWarnings("unchecked")
 		public static void init(Activity act) {
 			fxactivity = act;
-			// Mode 0 is Context.MODE_PRIVATE.
-			preference = act.getSharedPreferences("glib_sns_config.xml", 0);
+			preference = act.getSharedPreferences("glib_sns_config.xml", Context.MODE_PRIVATE);
 			try {
 				String configStr = act.getString(CommUtils.getResString(act.getPackageName(), "glib_weibo_config"));
 				config = Integer.parseInt(configStr);
@@ -1179,23 +1173,23 @@ public class GLib {
 			if (config <= 0)
 				return ;
 
-			manager = new HashMap();
+			manager = new HashMap<Integer, GLibSnsBase>();
 			if ((config & TENCENT) > 0)
-				manager.put(Integer.valueOf(TENCENT), new TencentShare(act));
+				manager.put(TENCENT, new TencentShare(act));
 			if ((config & SINA) > 0)
-				manager.put(Integer.valueOf(SINA), new WeiboShare(act));
+				manager.put(SINA, new WeiboShare(act));
 			// WeChat is registered only when its SDK class is on the classpath, so isAvaliable may
 			// be true while send and auth return false.
 			if ((config & WECHAT) > 0) {
 				try {
 					Class.forName("com.tencent.mm.sdk.openapi.IWXAPI");
-					manager.put(Integer.valueOf(WECHAT), new WechatShare(act));
+					manager.put(WECHAT, new WechatShare(act));
 				} catch (ClassNotFoundException e) {
 					Log.e(GLIB_LOG_TAG, "Class not found for Tencent WeChat");
 				}
 			}
 			if ((config & SHARE) > 0)
-				manager.put(Integer.valueOf(SHARE), new ShareSns(act));
+				manager.put(SHARE, new ShareSns(act));
 		}
 
 		public static boolean isAvaliable(int flag) {
@@ -1204,12 +1198,11 @@ public class GLib {
 			return (config & flag) > 0;
 		}
 
-		@SuppressWarnings("unchecked")
 		public static boolean send(GLibSnsMsg msg, int flag,
 				GLibSnsCallback callback) {
 			if (config <= 0)
 				return false;
-			GLibSnsBase shareHandle = (GLibSnsBase) manager.get(Integer.valueOf(flag));
+			GLibSnsBase shareHandle = manager.get(flag);
 			if (null == shareHandle)
 				return false;
 			shareHandle.share(msg, callback);

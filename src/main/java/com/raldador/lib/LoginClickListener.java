@@ -27,17 +27,14 @@ class LoginClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		EditText et_name = activity.nameEdit;
 		EditText et_password = activity.passwordEdit;
-		// The name is trimmed but the password is not, so spaces inside a password reach the check
-		// at line 41 and are rejected there.
+		// The name is trimmed but the password is not, so spaces inside a password reach the
+		// password check below and are rejected there.
 		String strName = et_name.getText().toString().trim();
 		String strPassword = et_password.getText().toString();
-		String regex = null;
-		Pattern p = null;
-		Matcher m = null;
 		if (strName.length() > 0 && strPassword.length() > 0) {
-			regex = "[A-Za-z0-9_]+@[A-Za-z0-9_]+\\.[A-Za-z0-9_]+";
-			p = Pattern.compile(regex);
-			m = p.matcher(strName);
+			String regex = "[A-Za-z0-9_]+@[A-Za-z0-9_]+\\.[A-Za-z0-9_]+";
+			Pattern p = Pattern.compile(regex);
+			Matcher m = p.matcher(strName);
 			if (!m.find()) {
 				Toast.makeText(activity.getApplicationContext(), "用户名格式错误，请返回检查。", Toast.LENGTH_SHORT).show();
 				return;

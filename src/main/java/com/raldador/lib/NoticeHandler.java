@@ -25,11 +25,9 @@ class NoticeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			JSONObject jo = null;
-			JSONArray items = null;
-			jo = (JSONObject) msg.obj;
+			JSONObject jo = (JSONObject) msg.obj;
 			try {
-				items = jo.getJSONArray("data");
+				JSONArray items = jo.getJSONArray("data");
 				ArrayList<NoticeItem> als = new ArrayList<NoticeItem>();
 				for (int i = 0; i < items.length(); i++) {
 					jo = items.getJSONObject(i);

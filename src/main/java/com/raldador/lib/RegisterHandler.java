@@ -22,8 +22,7 @@ class RegisterHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		JSONObject jo = null;
-		jo = (JSONObject) msg.obj;
+		JSONObject jo = (JSONObject) msg.obj;
 		switch (msg.what) {
 		case 1:
 			try {

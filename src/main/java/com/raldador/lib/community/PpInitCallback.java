@@ -22,7 +22,7 @@ class PpInitCallback implements SDKCallbackListener{
 	}
 
 	@Override
-	public void onSuccessful(int arg0, Response response) {
+	public void onSuccessful(int code, Response response) {
 		int type = response.getType();
 		// Types other than 100 and 102 are ignored.
 		switch (type) {

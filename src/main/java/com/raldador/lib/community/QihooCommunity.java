@@ -90,8 +90,7 @@ public class QihooCommunity implements GLibCommunity {
 	protected void login(boolean isLandScape) {
 		loginPending = false;
 		Intent intent = createLoginIntent(isLandScape);
-		IDispatcherCallback iCallback = callback;
-		Matrix.execute(activity, intent, iCallback);
+		Matrix.execute(activity, intent, callback);
 	}
 
 	@Override

@@ -269,9 +269,7 @@ public class LibUtils {
 	 */
 	public static String getUUID() {
 		// get a random UUID
-		UUID uuid = UUID.randomUUID();
-		String userId = uuid.toString();
-		return userId;
+		return UUID.randomUUID().toString();
 	}
 
 	/***

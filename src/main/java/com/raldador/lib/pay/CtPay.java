@@ -52,7 +52,7 @@ public class CtPay implements GLibPay {
     public void onDestroy(){}
     
 	public int getOper() {
-		return 16711680;
+		return 0xFF0000;
 	}
 
 	public String getName() {

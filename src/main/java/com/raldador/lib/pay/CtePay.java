@@ -46,7 +46,7 @@ public class CtePay implements GLibPay {
 	public void onDestroy() {}
 
 	public int getOper() {
-		return 16711680;
+		return 0xFF0000;
 	}
 
 	public String getName() {

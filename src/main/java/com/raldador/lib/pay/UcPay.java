@@ -102,12 +102,11 @@ public class UcPay implements GLibPay {
 
 		String imsi = null;
 		try {
-			TelephonyManager object = (TelephonyManager) activity
+			TelephonyManager telephonyManager = (TelephonyManager) activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			Class c = TelephonyManager.class;
-			Method m = c.getMethod("gxtSubscribxrId".replace("x", "e"));
-			imsi = (String) m.invoke(object);
+			Method m = TelephonyManager.class.getMethod("gxtSubscribxrId".replace("x", "e"));
+			imsi = (String) m.invoke(telephonyManager);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An empty IMSI skips prefix matching and leaves operator at its current value.
@@ -178,7 +177,7 @@ public class UcPay implements GLibPay {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class UcSdkInitListener implements UCCallbackListener<String> {
 	}
 
 	@Override
-	public void callback(int arg0, String arg1) {
-		this.onInitResult(arg0, arg1);
+	public void callback(int code, String data) {
+		this.onInitResult(code, data);
 	}
 }

@@ -1307,12 +1307,12 @@ public class LibFortuneWheel extends LibOpEventsBase {
         }
 
         @Override
-        public Pair< String, String > getItem( int arg0 ) {
-            return list.get( arg0 );
+        public Pair< String, String > getItem( int pos ) {
+            return list.get( pos );
         }
 
         @Override
-        public long getItemId( int arg0 ) {
+        public long getItemId( int pos ) {
             // Item ids are not used. Every row reports 0.
             return 0;
         }

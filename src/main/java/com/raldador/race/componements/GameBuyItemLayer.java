@@ -214,7 +214,8 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener{
 		this.showBuyItemNum=10;
 		
 		String ch="";
-		// Type 0 maps to ITEM2 and type 1 to ITEM1. Any other type leaves the image key empty.
+		// Type 0 maps to ITEM2, type 1 to ITEM1 and type 2 to ITEM3. Any other type leaves the
+		// image key empty.
 		if(type==0)
 			ch=ResDefine.Common.GAME_ITEM2_BTN;
 		else if(type==1)

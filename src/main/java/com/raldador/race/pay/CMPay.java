@@ -50,7 +50,7 @@ public class CMPay implements PayInterface, GameInterface.IPayCallback {
 
     @Override
     public int getPayType() {
-        return 0;
+        return RaldadorPay.PAYTYPE_CM;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CTPay implements PayInterface, EgamePayListener {
 
     @Override
     public int getPayType() {
-        return 2;
+        return RaldadorPay.PAYTYPE_CT;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CUPay implements PayInterface, Utils.UnipayPayResultListener {
     @Override
     public int getPayType() {
         // 联通
-        return 1;
+        return RaldadorPay.PAYTYPE_CU;
     }
 
     @Override

@@ -259,25 +259,25 @@ public class RaldadorPay implements RaldaDorPayCallback, Handler.Callback{
 			if(pay != null){
 				pay.setActivity(activity);
 			}
-			String smsStr = null;
+			String imsi = null;
 			try{
 				TelephonyManager tm = (TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE);
 				//通过反射读取IMSI,用前缀判断运营商
 				String methodName = "gxtSubscribxrId".replace("x", "e");
-				Method DeviceID4 = TelephonyManager.class.getMethod(methodName);
-				smsStr = (String)DeviceID4.invoke(tm);
+				Method method = TelephonyManager.class.getMethod(methodName);
+				imsi = (String)method.invoke(tm);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				smsStr = "";
+				imsi = "";
 			}
-			if (smsStr != null) {
-				if (smsStr.startsWith("46000") || smsStr.startsWith("46002") || smsStr.startsWith("46007") || smsStr.startsWith(
+			if (imsi != null) {
+				if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007") || imsi.startsWith(
 						"46020")) {
 					payType = PAYTYPE_CM;
-				} else if (smsStr.startsWith("46001") || smsStr.startsWith("46006")) {
+				} else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
 					payType = PAYTYPE_CU;
-				} else if (smsStr.startsWith("46003") || smsStr.startsWith("46005") || smsStr.startsWith("46011")) {
+				} else if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
 					payType = PAYTYPE_CT;
 				}
 			}

@@ -5,6 +5,7 @@ import a5game.common.XActionEvent;
 import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XButtonGroup;
+import a5game.common.XFont;
 import a5game.common.XMotionEvent;
 import a5game.motion.XColorRect;
 import a5game.motion.XLabel;
@@ -53,7 +54,7 @@ public class HomeView extends GameStateView implements XActionListener {
 		XButton b = new XButton(100 + i * 160, 360, 140, 70);
 		XColorRect face = new XColorRect(0, 0, 140, 70, 0xFF2E7D32);
 		b.addChild(face);
-		XLabel label = new XLabel(word, 20, 3);
+		XLabel label = new XLabel(word, 20, XFont.CENTER);
 		label.setColor(0xFFFFFFFF);
 		label.setPos(70, 35);
 		b.addChild(label);

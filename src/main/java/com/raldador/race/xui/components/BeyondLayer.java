@@ -1,5 +1,6 @@
 package com.raldador.race.xui.components;
 
+import a5game.common.XFont;
 import a5game.common.XMotionEvent;
 import a5game.motion.XLabel;
 import a5game.motion.XLabelAtlas;
@@ -42,7 +43,7 @@ public class BeyondLayer extends ComponentBase {
 		super.init();
 		ScreenManager screen = ScreenManager.sharedScreenManager();
 		addMask(0.75f);
-		XLabel title = new XLabel("新纪录！", 36, 3);
+		XLabel title = new XLabel("新纪录！", 36, XFont.CENTER);
 		title.setColor(0xFFFFD54F);
 		title.setPos(screen.getCenterX(), screen.getCenterY() - 60);
 		addChild(title);

@@ -43,12 +43,11 @@ public class GoldTimes10 extends ComponentBase implements XActionListener {
      */
     public static GoldTimes10 Create(GameResult res)
     {
-        if(res.gameMode != 5 || (ConfigUtils.POP_GIFT_DELAY && !UserData.instance().isGameTeach(ResDefine.GameTeach.FIRST_GOLD_GAME))){
+        if(res.gameMode != GameResult.GOLD_MODE || (ConfigUtils.POP_GIFT_DELAY && !UserData.instance().isGameTeach(ResDefine.GameTeach.FIRST_GOLD_GAME))){
             return null;
         }
 
-        GoldTimes10 gt10 = new GoldTimes10(res);
-        return gt10;
+        return new GoldTimes10(res);
     }
 
     @Override

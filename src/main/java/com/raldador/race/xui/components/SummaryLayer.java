@@ -1,5 +1,6 @@
 package com.raldador.race.xui.components;
 
+import a5game.common.XFont;
 import a5game.common.XMotionEvent;
 import a5game.motion.XLabel;
 import a5game.motion.XLabelAtlas;
@@ -29,7 +30,7 @@ public class SummaryLayer extends ComponentBase {
 		super.init();
 		ScreenManager screen = ScreenManager.sharedScreenManager();
 		addMask(0.75f);
-		mode = new XLabel(result.gameMode == GameResult.GOLD_MODE ? "黄金赛" : "比赛模式 " + result.gameMode, 30, 3);
+		mode = new XLabel(result.gameMode == GameResult.GOLD_MODE ? "黄金赛" : "比赛模式 " + result.gameMode, 30, XFont.CENTER);
 		mode.setColor(0xFFFFFFFF);
 		mode.setPos(screen.getCenterX(), screen.getCenterY() - 60);
 		addChild(mode);

@@ -54,8 +54,7 @@ public class TreasureBoxGift extends ComponentBase implements XActionListener {
         // Returns null once the player's best car id is 5 or higher; callers must handle null.
         if (UIHelper.currentBestCarId() >= 5) return null;
 
-        TreasureBoxGift gift = new TreasureBoxGift(type);
-        return gift;
+        return new TreasureBoxGift(type);
     }
 
     @Override

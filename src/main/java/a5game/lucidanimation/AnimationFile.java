@@ -234,7 +234,7 @@ public class AnimationFile {
 			for (i = 0; i < num; i++) {
 				ImageRectFile irt = new ImageRectFile(i);
 				// Scale must be set before loading, since rect coordinates are scaled while read.
-				irt.setSacle(scale);
+				irt.setScale(scale);
 				irt.load(din, versionCode);
 				imageRectFileSet.addElement(irt);
 			}

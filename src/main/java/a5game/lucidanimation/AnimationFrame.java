@@ -40,8 +40,7 @@ public class AnimationFrame {
 	 */
 	public void load(DataInputStream din, int versionCode, Vector<FrameData> frameSet)
 			throws Exception {
-		int frameDataID;
-		frameDataID = din.readShort();
+		int frameDataID = din.readShort();
 		frameData = frameSet.elementAt(frameDataID);
 		frameTime = din.readShort();
 		bModifyVX = din.readBoolean();

@@ -45,10 +45,8 @@ public class FrameRect {
 
 	public void load(DataInputStream din, int versionCode,
 			Vector<ImageRectFile> imageRectFileSet) throws Exception {
-		int imageRectFileID;
-		int imageRectID;
-		imageRectFileID = din.readShort();
-		imageRectID = din.readShort();
+		int imageRectFileID = din.readShort();
+		int imageRectID = din.readShort();
 		imageRect = (imageRectFileSet.elementAt(imageRectFileID))
 				.getImageRect(imageRectID);
 		// Only the offset is scaled by the file scale; the per rect scale factors are used as

@@ -51,7 +51,7 @@ public class ImageRectFile {
 
 	/**
 	 * The path and shown flag come first, then a short count of rects, each scaled as read;
-	 * setSacle must be called before this.
+	 * setScale must be called before this.
 	 */
 	public void load(DataInputStream din, int versionCode) throws Exception {
 		int i, num;
@@ -74,7 +74,7 @@ public class ImageRectFile {
 		fileStr = newFile;
 	}
 
-	public void setSacle(float scale) {
+	public void setScale(float scale) {
 		this.scale = scale;
 	}
 

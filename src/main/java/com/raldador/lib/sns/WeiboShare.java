@@ -242,19 +242,19 @@ public class WeiboShare extends GLibWeiboBase implements GLibWebViewListener,
 			if (key.equals("code") == true) {
 				this.authInfo.code = v;
 
-				List<NameValuePair> param1 = new ArrayList<NameValuePair>();
-				param1.add(new BasicNameValuePair("client_id",
+				List<NameValuePair> tokenParams = new ArrayList<NameValuePair>();
+				tokenParams.add(new BasicNameValuePair("client_id",
 						this.authInfo.appKey));
-				param1.add(new BasicNameValuePair("redirect_uri",
+				tokenParams.add(new BasicNameValuePair("redirect_uri",
 						this.authInfo.redirectUrl));
-				param1.add(new BasicNameValuePair("client_secret",
+				tokenParams.add(new BasicNameValuePair("client_secret",
 						this.authInfo.appSecret));
-				param1.add(new BasicNameValuePair("grant_type",
+				tokenParams.add(new BasicNameValuePair("grant_type",
 						this.authInfo.grantType));
-				param1.add(new BasicNameValuePair("code", v));
+				tokenParams.add(new BasicNameValuePair("code", v));
 
 				WeiboHttpClient.request(accessTokenUrl,
-						param1, this,
+						tokenParams, this,
 						WeiboShare.AccessTokenRequest);
 
 				// Only the first code is used. If there is no code, control falls through to the

@@ -64,23 +64,23 @@ public class FadeOutTip extends XSprite implements XMotionDelegate {
         
         XFiniteTimeMotion[] motions;
 
-        XSequence xquence;
+        XSequence sequence;
         motions = new XFiniteTimeMotion[3];
         motions[0] = new XFadeTo(0.2f, 1f);
         motions[1] = new XDelayTime(1);
         motions[2] = new XFadeTo(0.2f, 0);
-        xquence = new XSequence(motions);
-        xquence.tag = 99;
-        xquence.setDelegate(this);
-        runMotion(xquence);
+        sequence = new XSequence(motions);
+        sequence.tag = 99;
+        sequence.setDelegate(this);
+        runMotion(sequence);
 
         setAlpha(0);
         motions = new XFiniteTimeMotion[3];
         motions[0] = new XMoveBy(0.2f, 0, -10);
         motions[1] = new XDelayTime(1);
         motions[2] = new XMoveBy(0.2f, 0, -30);
-        xquence = new XSequence(motions);
-        runMotion(xquence);
+        sequence = new XSequence(motions);
+        runMotion(sequence);
 
     }
 

@@ -150,11 +150,11 @@ public class MessageBox implements XActionListener, XMotionDelegate {
         XFiniteTimeMotion[] motions = new XFiniteTimeMotion[2];
         motions[0] = new XScaleTo(50 * 0.001f, 1f, 200 * 0.001f);
         motions[1] = new XScaleTo(20 * 0.001f, 1f, 1f);
-        XSequence xquence = new XSequence(motions);
+        XSequence sequence = new XSequence(motions);
 
         messageSprite.setScaleX(0.001f);
         messageSprite.setScaleY(0.2f);
-        messageSprite.runMotion(xquence);
+        messageSprite.runMotion(sequence);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class MessageBox implements XActionListener, XMotionDelegate {
         array[1] = new XScaleTo(50 * 0.001f, 0.001f, 2 * 0.001f);
         array[1].tag = MessageBox.TAG_FINISH;
         array[1].setDelegate(MessageBox.this);
-        XSequence xquence = new XSequence(array);
-        messageSprite.runMotion(xquence);
+        XSequence sequence = new XSequence(array);
+        messageSprite.runMotion(sequence);
         bClosing=true;
     }
 
